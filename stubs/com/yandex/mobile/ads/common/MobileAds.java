@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK (an ad service no package registry here serves): just the
+ * members the app's YandexAd calls, so that its interstitial states run. Not the real SDK.
+ */
+package com.yandex.mobile.ads.common;
+
+import android.content.Context;
+
+public class MobileAds {
+    /** Nothing to set up here: initialisation completes at once. */
+    public static void initialize(Context context, InitializationListener listener) {
+        listener.onInitializationCompleted();
+    }
+}

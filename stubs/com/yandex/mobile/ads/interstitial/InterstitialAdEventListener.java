@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK (an ad service no package registry here serves): just the
+ * members the app's YandexAd calls, so that its interstitial states run. Not the real SDK.
+ */
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+public interface InterstitialAdEventListener {
+    void onAdShown();
+
+    void onAdFailedToShow(AdError adError);
+
+    void onAdDismissed();
+
+    void onAdClicked();
+
+    void onAdImpression(ImpressionData impressionData);
+}
