@@ -1,0 +1,162 @@
+package com.garnobex.durak;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs Main on the test thread: the task Main schedules is kept instead of run by its timer, and each
+ * tick runs it with a fixed step of 100 ms of game time, then does the screen's part (the looper and
+ * the frame the game waits for). Touches and keys go through the activity, in game units.
+ */
+public class AppRunner {
+
+	public ActivityController<Main> controller;
+	public Main main;
+	public TimerTask task;
+	final Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+
+	public AppRunner start() {
+		controller = Robolectric.buildActivity(Main.class).create();
+		main = controller.get();
+		main.timer.cancel();
+		main.timer = new Timer(true) {
+			@Override
+			public void schedule(TimerTask timerTask, long delay, long period) {
+				task = timerTask;
+			}
+		};
+		controller.start().postCreate(null).resume().visible();
+		return this;
+	}
+
+	/** Starts the app and ticks until the loading has reached the main menu. */
+	public AppRunner startToMenu() {
+		start();
+		ticksUntil(() -> main.game.appMode == 3 && main.game.gameMode == 100, 100);
+		return this;
+	}
+
+	public void tick() {
+		main.t1 = System.currentTimeMillis() - 100;
+		task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (main.graphics != null && !main.graphics.drawComplete) {
+			main.graphics.draw(canvas);
+		}
+	}
+
+	public void ticks(int count) {
+		for (int i = 0; i < count; i++) {
+			tick();
+		}
+	}
+
+	public void ticksUntil(java.util.function.BooleanSupplier done, int max) {
+		for (int i = 0; i < max && !done.getAsBoolean(); i++) {
+			tick();
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("not reached in " + max + " ticks");
+		}
+	}
+
+	void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * main.game.zoom / 60f, y * main.game.zoom / 60f, 0);
+		main.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A touch at game units x, y: down, a tick, up, a tick. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		tick();
+		touch(MotionEvent.ACTION_UP, x, y);
+		tick();
+	}
+
+	/** Taps the centre of the button with this id on the current screen, then lets the next screen start. */
+	public void tapButton(int id) {
+		tap(zoneX(id), zoneY(id));
+		ticks(2);
+	}
+
+	public boolean hasButton(int id) {
+		return zoneIndex(id) >= 0;
+	}
+
+	int zoneIndex(int id) {
+		ClickZone zones = main.game.clickZone;
+		for (int i = 0; i < zones.count; i++) {
+			if (zones.id[i] == id) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public int zoneX(int id) {
+		int i = zoneIndex(id);
+		if (i < 0) {
+			throw new AssertionError("no button " + id + " on screen " + main.game.gameMode);
+		}
+		return main.game.clickZone.x[i];
+	}
+
+	public int zoneY(int id) {
+		zoneX(id);
+		return main.game.clickZone.y[zoneIndex(id)];
+	}
+
+	/** Touches at x1, y1, moves in steps to x2, y2 and lets go there. */
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		tick();
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+			tick();
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		tick();
+	}
+
+	/** Drags the card at this place of the player's fan onto the middle of the table. */
+	public void dragCardToTable(int index) {
+		Game game = main.game;
+		int count = game.playerCardsCount;
+		int maxAngle = game.getMaxAngleOfCards(count);
+		double angle = (count > 1 ? -maxAngle + (maxAngle * 2 * index) / (count - 1) : 0) * Math.PI / 180;
+		double reach = game.radiusCards + 500;
+		float x = (float) (game.screenWidth / 2 + Math.sin(angle) * reach);
+		float y = (float) (game.playerCardsCenterY - Math.cos(angle) * reach);
+		drag(x, y, (game.roundRectLeft + game.roundRectRight) / 2f, (game.roundRectTop + game.roundRectBottom) / 2f);
+	}
+
+	public void back() {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ticks(3);
+	}
+
+	public Intent nextStartedActivity() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public void stop() {
+		controller.pause().stop().destroy();
+	}
+}
