@@ -47,6 +47,7 @@ public class AppRunner {
 	public AppRunner startToMenu() {
 		start();
 		ticksUntil(() -> main.game.appMode == 3 && main.game.gameMode == 100, 100);
+		tick();
 		return this;
 	}
 
@@ -144,6 +145,49 @@ public class AppRunner {
 		float x = (float) (game.screenWidth / 2 + Math.sin(angle) * reach);
 		float y = (float) (game.playerCardsCenterY - Math.cos(angle) * reach);
 		drag(x, y, (game.roundRectLeft + game.roundRectRight) / 2f, (game.roundRectTop + game.roundRectBottom) / 2f);
+		tick();
+	}
+
+	/** A card by its name: rank 2-9, t, j, q, k, a and suit h, d, c, s, e.g. "7h" or "ts". */
+	public static byte card(String name) {
+		return (byte) ("hdcs".indexOf(name.charAt(1)) * 13 + "23456789tjqka".indexOf(name.charAt(0)));
+	}
+
+	static byte[] cards(String names) {
+		String[] list = names.isEmpty() ? new String[0] : names.split(" ");
+		byte[] result = new byte[list.length];
+		for (int i = 0; i < list.length; i++) {
+			result[i] = card(list[i]);
+		}
+		return result;
+	}
+
+	/**
+	 * From the main menu starts a 36 card game of this type, then lays out the hands and the deck
+	 * (its bottom card first: the trump) and gives the first move.
+	 */
+	public Game table(int gameType, String player, String enemy, String deck, boolean playerMoves) {
+		Game game = main.game;
+		tapButton(200);
+		game.gameType = gameType;
+		game.use52cards = false;
+		tapButton(400);
+		ticksUntil(() -> !game.animation.enabled, 60);
+		game.computerStepIsWaiting = false;
+		byte[] p = cards(player), e = cards(enemy), d = cards(deck);
+		System.arraycopy(p, 0, game.playerCards, 0, p.length);
+		System.arraycopy(e, 0, game.enemyCards, 0, e.length);
+		System.arraycopy(d, 0, game.startCards, 0, d.length);
+		game.playerCardsCount = p.length;
+		game.enemyCardsCount = e.length;
+		game.startCardsCount = d.length;
+		game.trumpCardColor = (byte) (d.length > 0 ? d[0] / 13 : game.trumpCardColor);
+		game.isPlayerStep = playerMoves;
+		if (!playerMoves) {
+			game.startComputerStepDelay(1);
+		}
+		ticks(4);
+		return game;
 	}
 
 	public void back() {
