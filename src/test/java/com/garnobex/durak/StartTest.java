@@ -50,6 +50,7 @@ public class StartTest {
 		assertNotNull(app.main.graphics.cards[51]);
 		assertNotNull(app.main.graphics.buttonBig);
 		assertTrue(app.hasButton(200));
+		assertTrue(app.hasButton(306));
 
 		Game game = app.main.game;
 		assertEquals(1, game.language);
@@ -60,6 +61,34 @@ public class StartTest {
 		assertEquals(2, game.backCardColor);
 		assertFalse(game.fastAnimation);
 		assertEquals(4, game.score[7]);
+	}
+
+	@Test
+	public void optionsAndScoresRoundTrip() {
+		app.start();
+		Game game = app.main.game;
+		game.language = 1;
+		game.isRated = true;
+		game.backCardColor = 3;
+		game.fastAnimation = false;
+		game.difficulty = 1;
+		game.use52cards = true;
+		game.gameType = 2;
+		game.backgroundColor = 4;
+		game.score[35] = 12;
+		game.loader.saveGameOptions(app.main);
+		game.loader.saveGameScore(app.main);
+
+		Game other = new AppRunner().start().main.game;
+		assertEquals(1, other.language);
+		assertTrue(other.isRated);
+		assertEquals(3, other.backCardColor);
+		assertFalse(other.fastAnimation);
+		assertEquals(1, other.difficulty);
+		assertTrue(other.use52cards);
+		assertEquals(2, other.gameType);
+		assertEquals(4, other.backgroundColor);
+		assertEquals(12, other.score[35]);
 	}
 
 	@Test
