@@ -153,7 +153,10 @@ public class Play {
 	Bitmap draw() {
 		View root = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		// Like the screen's hardware canvas: bitmaps are drawn at their own size, not by density.
+		canvas.setDensity(Bitmap.DENSITY_NONE);
+		root.draw(canvas);
 		return bitmap;
 	}
 
