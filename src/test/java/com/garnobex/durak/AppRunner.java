@@ -92,7 +92,8 @@ public class AppRunner {
 
 	/** Taps the centre of the button with this id on the current screen, then lets the next screen start. */
 	public void tapButton(int id) {
-		tap(zoneX(id), zoneY(id));
+		int i = zone(id);
+		tap(main.game.clickZone.x[i], main.game.clickZone.y[i]);
 		ticks(2);
 	}
 
@@ -110,17 +111,13 @@ public class AppRunner {
 		return -1;
 	}
 
-	public int zoneX(int id) {
+	/** The place of the button with this id among the current screen's zones. */
+	int zone(int id) {
 		int i = zoneIndex(id);
 		if (i < 0) {
 			throw new AssertionError("no button " + id + " on screen " + main.game.gameMode);
 		}
-		return main.game.clickZone.x[i];
-	}
-
-	public int zoneY(int id) {
-		zoneX(id);
-		return main.game.clickZone.y[zoneIndex(id)];
+		return i;
 	}
 
 	/** Touches at x1, y1, moves in steps to x2, y2 and lets go there. */

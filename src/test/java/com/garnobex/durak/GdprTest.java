@@ -37,13 +37,12 @@ public class GdprTest {
 		TimeZone.setDefault(zone);
 	}
 
-	ShadowTelephonyManager phone(String network, String sim) {
+	void phone(String network, String sim) {
 		Context context = RuntimeEnvironment.getApplication();
 		ShadowTelephonyManager phone = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
 		phone.setNetworkCountryIso(network);
 		phone.setSimCountryIso(sim);
-		return phone;
 	}
 
 	int stored() {
