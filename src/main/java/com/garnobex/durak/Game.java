@@ -1382,9 +1382,6 @@ public class Game {
 				if (this.roundCards[i] <= -1)
 					continue;
 
-				if (i % 2 == 1)
-					return false;
-
 				if (this.roundCards[i] % 13 == roundValue) {
 					if (this.getCountOfRealRoundCardsForDefense() >= enemyCardsCount) {
 						return false;

@@ -189,8 +189,9 @@ public class GameGraphics
 					}
 				}
 
-			// Under the same kind-12 condition the animation replaces the player's fan and the
-			// held-card layers below.
+			// While the deal (kind 12) is still bringing the player's cards, that is the whole deal
+			// on the player's step and its first half otherwise, the animation replaces the
+			// player's fan and the held-card layers below.
 			if (ani.enabled && ani.kind == 12 &&
 				(game.isPlayerStep || ani.time < ani.maxTime/2.0f))
 			{

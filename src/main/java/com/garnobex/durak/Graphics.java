@@ -507,7 +507,7 @@ public class Graphics extends SurfaceView
 
 				if (pass == 0)
 				{
-					width += (n >= 0 ? ((ALPHABET_WIDTH[n] * 10) + spacing) * size / 100 : spaceWidth * size / 100);
+					width += (n >= 0 ? ((ALPHABET_WIDTH[n] * 10) + spacing) * size / 100 : (spaceWidth + spacing) * size / 100);
 				}
 				else if (pass == 1)
 				{
@@ -845,9 +845,9 @@ public class Graphics extends SurfaceView
 
 		Matrix matrix = new Matrix();
 
-		// Scaling comes first, so the rotation pivot is the scaled pivot point. Anchor offsets are
-		// likewise multiplied by the zoom factors.
-		matrix.setScale(xZoom, yZoom, xcp * zoom / 6, ycp * zoom / 6);
+		// Scaling about the origin comes first, so the rotation pivot is the scaled pivot point.
+		// Anchor offsets are likewise multiplied by the zoom factors.
+		matrix.setScale(xZoom, yZoom);
 		
 		if (angle != 0)
 		{

@@ -336,8 +336,9 @@ public class Main extends Activity {
 			@Override
 			public void run() {
 				
-				// Пропускаю тик, пока не завершена отрисовка предыдущего кадра
-				if (!graphics.drawComplete) {
+				// Пропускаю тик, пока не завершена отрисовка предыдущего кадра. A pause is handled
+				// even while a frame is pending, so the task still stops.
+				if (!graphics.drawComplete && !isPaused) {
 					return; 
 				}
 				

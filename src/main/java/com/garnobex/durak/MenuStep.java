@@ -432,8 +432,8 @@ public class MenuStep {
 				if (pressedId == 403) {
 					MyAds myAds = game.ads.myAds;
 					// Paging continues from the last index shown, using the third slot on portrait
-					// screens with screenHeightMode 1 or lower and the fourth otherwise.
-					myAds.calcNextPageAppIndex(context, !landscape && game.screenHeightMode <= 1 ? myAds.appIndex3 : myAds.appIndex4);
+					// screens with screenHeightMode 2 or lower and the fourth otherwise.
+					myAds.calcNextPageAppIndex(context, !landscape && game.screenHeightMode <= 2 ? myAds.appIndex3 : myAds.appIndex4);
 					game.ads.myAds.loadAppsImages(context, loader, game);
 				} else if (pressedId == 90) {
 					if (Ads.isInternetConnectionEnabled(context)) {

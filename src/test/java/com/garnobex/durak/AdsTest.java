@@ -53,8 +53,11 @@ public class AdsTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		app.ticksUntil(() -> ads.adBox.getVisibility() == View.GONE, 460);
 		ads.leftAdBanner.performClick();
+		ads.leftAdBanner.performClick();
 		app.ticks(2);
 		assertEquals("offline, a tap shows the network error", 200, app.main.game.gameMode);
+		app.tapButton(401);
+		assertEquals("a second tap before the next tick still returns to the menu", 100, app.main.game.gameMode);
 		shadowOf(cm).setActiveNetworkInfo(info);
 		app.ticksUntil(() -> ads.adBox.getVisibility() == View.VISIBLE, 460);
 	}

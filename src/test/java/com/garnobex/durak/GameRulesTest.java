@@ -106,6 +106,10 @@ public class GameRulesTest {
 		game.computerStep();
 		assertEquals("adds a rank on the table", card("9d"), game.roundCards[2]);
 
+		lay("8s 9s", "ah td 7c qd", "9h ts");
+		game.computerStep();
+		assertEquals("adds the rank of a beating card", card("td"), game.roundCards[2]);
+
 		lay("8s 9s", "ah 7c qd", "9h ts");
 		game.computerStep();
 		assertEquals("nothing to add: the cards are discarded", 2, game.trashCardsCount);

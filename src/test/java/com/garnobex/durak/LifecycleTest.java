@@ -42,6 +42,7 @@ public class LifecycleTest {
 		app.tapButton(400);
 		byte first = game.playerCards[0];
 		Bitmap card = app.main.graphics.cards[0];
+		app.main.graphics.drawComplete = false; // the last frame is not drawn yet
 		app.controller.pause();
 		app.tick();
 		assertTrue(app.main.timerCancelled);

@@ -211,6 +211,18 @@ public class MenuTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h500dp")
+	public void moreGamesWithThreeTilesPagesOnFromTheThird() {
+		app.tapButton(303);
+		assertEquals(2, game.screenHeightMode);
+		assertTrue(app.hasButton(92));
+		assertFalse(app.hasButton(93));
+		int last = game.ads.myAds.appIndex3;
+		app.tapButton(403);
+		assertEquals((last + 1) % 5, game.ads.myAds.appIndex1);
+	}
+
+	@Test
 	public void calculateYInterpolatesBetweenTheTwoLayouts() {
 		assertEquals(400, MenuGraphics.calculateY(2, 1, 0, 7200));
 		assertEquals(90, MenuGraphics.calculateY(2, 1, 0, 6400));

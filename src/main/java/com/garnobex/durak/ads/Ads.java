@@ -326,9 +326,9 @@ public class Ads {
         // если с интернетом проблема,
         // то показываем сообщение о проблеме с интернетом
 
-        if (game.gameMode != 200) {
+        if (game.gameMode != 200 && game.gameMode != -200) {
             // The current mode is saved so the error screen can return to it. Nothing changes
-            // while gameMode is 200.
+            // while gameMode is 200 or -200.
             game.savedGameMode = game.gameMode;
             game.switchGameMode(-200);
         }
