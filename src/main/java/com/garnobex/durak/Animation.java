@@ -12,8 +12,8 @@ public class Animation
 	final static byte ANIMATION_MOVE_CARD                  = (byte)0x00;
 	// Типы анимации 1 и 2 - перемещение одной карты из одной точки в другую с
 	//                        поворотом.
-	final static byte ANIMATION_MOVE_ENEMY_CARD_ATTACK     = (byte)0x01;
-	final static byte ANIMATION_MOVE_ENEMY_CARD_DEFENCE    = (byte)0x02;
+	final static byte ANIMATION_RETURN_PLAYER_CARD         = (byte)0x01;
+	final static byte ANIMATION_MOVE_PLAYER_CARD_TO_ROUND  = (byte)0x02;
 	// Тип анимации 3 - разворот карты рубашкой вниз.
 	final static byte ANIMATION_ENEMY_CARD_TURN            = (byte)0x03;
 	// Тип анимации 4 - перемещение карт со стола на руку игрока.
@@ -32,7 +32,7 @@ public class Animation
 	final static byte ANIMATION_MOVE_MULT_ENEMY_CARDS      = (byte)0x0a;
 	// Тип анимации 11 - выкладывание противником нескольких карт на стол для
 	//                   хода.
-	final static byte ANIMATION_MOVE_MULT_PLAYER_CARDS     = (byte)0x0b;
+	final static byte ANIMATION_MULT_ENEMY_ATTACK_CARDS    = (byte)0x0b;
 	// Тип анимации 12 - раздача карт из колоды в начале игры (поочереди по
 	//                   шесть каждому).
 	final static byte ANIMATION_BEGIN_MOVE_MYCARDS         = (byte)0x0c;
@@ -80,7 +80,7 @@ public class Animation
 	}
 
 	//! Произвести непосредственное вывод анимации.
-	public void draw(Graphics canvas, Canvas cv, Game view)
+	public void draw(Graphics g, Canvas canvas, Game game)
 	{
 		if (enabled == false)
 			return;
@@ -88,9 +88,9 @@ public class Animation
 		if (kind == ANIMATION_MOVE_CARD)
 		{
 			// Сдвиг карт игрока на одну позицию.
-			int max_angle = view.getMaxAngleOfCards(view.playerCardsCount);
-			int cx = view.screenWidth / 2;
-			int radius = view.radiusCards;
+			int max_angle = game.getMaxAngleOfCards(game.playerCardsCount);
+			int cx = game.screenWidth / 2;
+			int radius = game.radiusCards;
 
 			// Both bounds are inclusive. With direction true each card starts at position i+1 and
 			// settles at i; otherwise it comes from i-1.
@@ -99,29 +99,29 @@ public class Animation
 				float a;
 				
 				// A single card stands upright, which also keeps the divisor from being zero.
-				if (view.playerCardsCount > 1)
+				if (game.playerCardsCount > 1)
 				{
 					if (direction)
-						a = -max_angle + 2 * max_angle * (i - time / maxTime + 1) / (view.playerCardsCount - 1);
+						a = -max_angle + 2 * max_angle * (i - time / maxTime + 1) / (game.playerCardsCount - 1);
 					else
-						a = -max_angle + 2 * max_angle * (i + time / maxTime - 1) / (view.playerCardsCount - 1);
+						a = -max_angle + 2 * max_angle * (i + time / maxTime - 1) / (game.playerCardsCount - 1);
 				}
 				else
 					a = 0;
 				
 				x = (int)(cx + radius * Math.sin(a * Math.PI / 180));
-				y = (int)(view.playerCardsCenterY - radius * Math.cos(a * Math.PI / 180));
+				y = (int)(game.playerCardsCenterY - radius * Math.cos(a * Math.PI / 180));
 
-				card = (byte)view.playerCards[i];
-				canvas.drawRotateBitmap(cv, canvas.cards[card], (float)a, 57, 79,
-						(int)x, (int)y, view.useSmooth ? canvas.smoothPaint : null, 4);
+				card = game.playerCards[i];
+				g.drawRotateBitmap(canvas, g.cards[card], a, 57, 79,
+						(int)x, (int)y, game.useSmooth ? g.smoothPaint : null, 4);
 			}
 		}
-		else if (kind == ANIMATION_MOVE_ENEMY_CARD_ATTACK || kind == ANIMATION_MOVE_ENEMY_CARD_DEFENCE)
+		else if (kind == ANIMATION_RETURN_PLAYER_CARD || kind == ANIMATION_MOVE_PLAYER_CARD_TO_ROUND)
 		{
 			// Рисуем анимацию перемещения карты из одной точки в другую.
-			canvas.drawRotateBitmap(cv, canvas.cards[card], angle, 57, 79,
-					(int)x, (int)y, view.useSmooth ? canvas.smoothPaint : null, 4);
+			g.drawRotateBitmap(canvas, g.cards[card], angle, 57, 79,
+					(int)x, (int)y, game.useSmooth ? g.smoothPaint : null, 4);
 		}
 		else if (kind == ANIMATION_ENEMY_CARD_TURN)
 		{
@@ -143,7 +143,7 @@ public class Animation
 				w = 79;
 				h = 57;
 
-				icon = canvas.backCards[view.backCardColor];
+				icon = g.backCards[game.backCardColor];
 				// The back bitmap has the face's sizes swapped (79 by 57), so it is turned a
 				// further 90 degrees to line up with the face.
 				a += 90;
@@ -156,31 +156,31 @@ public class Animation
 				w = 57;
 				h = 79;
 
-				icon = canvas.cards[card];
+				icon = g.cards[card];
 			}
 
-			canvas.drawRotateZoomBitmap(cv, icon, a, ratio, ratio2, w, h,
+			g.drawRotateZoomBitmap(canvas, icon, a, ratio, ratio2, w, h,
 					(int)x, (int)y, null, 4);
 		}
 		else if (kind == ANIMATION_MOVE_ALL_CARDS_ON_APPEND)
 		{
 			// Перемещение карт со стола на руку игрока.
-			int max_angle = view.getMaxAngleOfCards(view.playerCardsCount);
-			int cx = view.screenWidth / 2;
-			int radius = view.radiusCards;
+			int max_angle = game.getMaxAngleOfCards(game.playerCardsCount);
+			int cx = game.screenWidth / 2;
+			int radius = game.radiusCards;
 			int slot = 0;
 
 			for (int i = 0; i < index1; i++)
 			{
 				// The moved cards are the last index1 entries of the hand, and the hand count
 				// already includes them. With 8 cards and index1 3 they are indexes 5, 6 and 7.
-				int idx = (view.playerCardsCount - index1) + i;
+				int idx = (game.playerCardsCount - index1) + i;
 
 				float a;
 				// The division below is on ints, so the fan angle is cut to whole degrees. A
 				// single card gets angle 0, which also avoids dividing by zero.
-				if (view.playerCardsCount > 1)
-					a = -max_angle + 2 * max_angle * idx / (view.playerCardsCount - 1);
+				if (game.playerCardsCount > 1)
+					a = -max_angle + 2 * max_angle * idx / (game.playerCardsCount - 1);
 				else
 					a = 0;
 				
@@ -189,15 +189,15 @@ public class Animation
 				a *= time / maxTime;
 
 				x2 = (int)(cx + radius * Math.sin(a * Math.PI / 180));
-				y2 = (int)(view.playerCardsCenterY - radius * Math.cos(a * Math.PI / 180));
+				y2 = (int)(game.playerCardsCenterY - radius * Math.cos(a * Math.PI / 180));
 
 				// Table slots fill two rows: slot/2 picks the column and slot%2 the row, with the
 				// second row 420 lower.
-				x1 = view.roundRectLeft + (slot / 2) * view.getRoundCardWidth(index1) + 570;
-				y1 = view.roundRectTop + (slot % 2) * 420 + 790;
+				x1 = game.roundRectLeft + (slot / 2) * game.getRoundCardWidth(index1) + 570;
+				y1 = game.roundRectTop + (slot % 2) * 420 + 790;
 				x = x1 + (x2 - x1) * time / maxTime;
 				y = y1 + (y2 - y1) * time / maxTime;
-				canvas.drawRotateBitmap(cv, canvas.cards[view.playerCards[idx]], a, 57, 79,
+				g.drawRotateBitmap(canvas, g.cards[game.playerCards[idx]], a, 57, 79,
 						(int)x, (int)y, null, 4);
 
 				// Установленный бит в index2 пропускает еще одно место на столе.
@@ -211,9 +211,9 @@ public class Animation
 			// Перемещение карт со стола на руку противника.
 			float half_time = maxTime * 0.5f;
 			
-			int max_angle = view.getMaxAngleOfCards(view.enemyCardsCount);
-			int cx = view.screenWidth / 2;
-			int radius = view.radiusCards;
+			int max_angle = game.getMaxAngleOfCards(game.enemyCardsCount);
+			int cx = game.screenWidth / 2;
+			int radius = game.radiusCards;
 			int slot = 0;
 
 			for (int i = 0; i < index1; i++)
@@ -224,22 +224,22 @@ public class Animation
 				
 				float a;
 				
-				if (view.enemyCardsCount > 1)
-					a = -max_angle + 2 * max_angle * (view.enemyCardsCount - i - 1) / (view.enemyCardsCount - 1);
+				if (game.enemyCardsCount > 1)
+					a = -max_angle + 2 * max_angle * (game.enemyCardsCount - i - 1) / (game.enemyCardsCount - 1);
 				else
 					a = 0;
 
-				int idx = (view.enemyCardsCount - index1) + i;
+				int idx = (game.enemyCardsCount - index1) + i;
 
 				a *= time / maxTime;
 
 				// Minus sine and plus cosine mirror the player's fan, because the enemy hand opens
 				// the other way around enemyCardsCenterY.
 				x2 = (int)(cx - radius * Math.sin(a * Math.PI / 180));
-				y2 = (int)(view.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));
+				y2 = (int)(game.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));
 				
-				x1 = view.roundRectLeft + (slot / 2) * view.getRoundCardWidth(index1) + 570;
-				y1 = view.roundRectTop + (slot % 2) * 420 + 790;
+				x1 = game.roundRectLeft + (slot / 2) * game.getRoundCardWidth(index1) + 570;
+				y1 = game.roundRectTop + (slot % 2) * 420 + 790;
 				x = x1 + (x2 - x1) * time / maxTime;
 				y = y1 + (y2 - y1) * time / maxTime;
 		
@@ -253,7 +253,7 @@ public class Animation
 					w = 57;
 					h = 79;
 					
-					icon = canvas.cards[view.enemyCards[idx]];
+					icon = g.cards[game.enemyCards[idx]];
 				}
 				else
 				{
@@ -263,11 +263,11 @@ public class Animation
 					w = 79;
 					h = 57;
 
-					icon = canvas.backCards[view.backCardColor];
+					icon = g.backCards[game.backCardColor];
 					a += 90;
 				}
 				
-				canvas.drawRotateZoomBitmap(cv, icon, (float)a, ratio, ratio2,
+				g.drawRotateZoomBitmap(canvas, icon, a, ratio, ratio2,
 					w, h, (int)x, (int)y, null, 4);
 
 				// Установленный бит в index2 пропускает еще одно место на столе.
@@ -283,10 +283,10 @@ public class Animation
 			{
 				// Cards are taken from the top of trashCards. With trashCardsCount 10 and index1
 				// 4, indexes 9, 8, 7 and 6 come from slots 0 to 3.
-				card = (byte)view.trashCards[view.trashCardsCount - i - 1];
+				card = game.trashCards[game.trashCardsCount - i - 1];
 				
-				x1 = view.roundRectLeft + (i / 2) * view.getRoundCardWidth(index1) + 570;
-				y1 = view.roundRectTop + (i % 2) * 420 + 790;
+				x1 = game.roundRectLeft + (i / 2) * game.getRoundCardWidth(index1) + 570;
+				y1 = game.roundRectTop + (i % 2) * 420 + 790;
 				
 				// y2 equals y1, so the cards move only horizontally.
 				y2 = y1;
@@ -299,7 +299,7 @@ public class Animation
 				// cos(0.45)*360/π, about 103 degrees.
 				float a = (float)(Math.cos(i + 0.45f) * 360 * time / maxTime / Math.PI);
 				
-				canvas.drawRotateBitmap(cv, canvas.cards[card], a, 57, 79,
+				g.drawRotateBitmap(canvas, g.cards[card], a, 57, 79,
 					(int)x, (int)y, null, 4);
 			}
 		}
@@ -311,18 +311,18 @@ public class Animation
 			int w, h;
 			Bitmap icon;
 
-			int max_angle = view.getMaxAngleOfCards(view.playerCardsCount);
-			int cx = view.screenWidth / 2;
-			int radius = view.radiusCards;
+			int max_angle = game.getMaxAngleOfCards(game.playerCardsCount);
+			int cx = game.screenWidth / 2;
+			int radius = game.radiusCards;
 
 			for (int i = 0; i < index1; i++)
 			{
-				int idx = (view.playerCardsCount - index1) + i;
+				int idx = (game.playerCardsCount - index1) + i;
 
 				float a;
 				
-				if (view.playerCardsCount > 1)
-					a = (-max_angle + 2 * max_angle * idx / (view.playerCardsCount - 1));
+				if (game.playerCardsCount > 1)
+					a = (-max_angle + 2 * max_angle * idx / (game.playerCardsCount - 1));
 				else
 					a = 0;
 				
@@ -330,10 +330,10 @@ public class Animation
 				a = (a - 90) * time / maxTime + 90;
 
 				x2 = (int)(cx + radius * Math.sin(a * Math.PI / 180));
-				y2 = (int)(view.playerCardsCenterY - radius * Math.cos(a * Math.PI / 180));
+				y2 = (int)(game.playerCardsCenterY - radius * Math.cos(a * Math.PI / 180));
 
-				x1 = view.startCardsX;
-				y1 = view.startCardsY;
+				x1 = game.startCardsX;
+				y1 = game.startCardsY;
 				x = x1 + (x2 - x1) * time / maxTime;
 				y = y1 + (y2 - y1) * time / maxTime;
 
@@ -345,7 +345,7 @@ public class Animation
 					w = 79;
 					h = 57;
 					
-					icon = canvas.backCards[view.backCardColor];
+					icon = g.backCards[game.backCardColor];
 					a += 90;
 				}
 				else
@@ -356,44 +356,44 @@ public class Animation
 					w = 57;
 					h = 79;
 
-					icon = canvas.cards[view.playerCards[idx]];
+					icon = g.cards[game.playerCards[idx]];
 				}
 
-				canvas.drawRotateZoomBitmap(cv, icon, (float)a, ratio, ratio2,
+				g.drawRotateZoomBitmap(canvas, icon, a, ratio, ratio2,
 					w, h, (int)x, (int)y, null, 4);
 			}
 		}
 		else if (kind == ANIMATION_MOVE_ENEMY_CARD_APPEND)
 		{
 			// Перемещение карт из колоды на руку противника.
-			int max_angle = view.getMaxAngleOfCards(view.enemyCardsCount);
-			int cx = view.screenWidth / 2;
-			int radius = view.radiusCards;
+			int max_angle = game.getMaxAngleOfCards(game.enemyCardsCount);
+			int cx = game.screenWidth / 2;
+			int radius = game.radiusCards;
 
 			// Drawing goes from the first new card to the last, so later cards overlap earlier
 			// ones.
 			for (int i = index1 - 1; i >= 0; i--)
 			{
-				int idx = view.enemyCardsCount - i - 1;
+				int idx = game.enemyCardsCount - i - 1;
 
 				float a;
 
-				if (view.enemyCardsCount > 1)
-					a = -max_angle + 2 * max_angle * idx / (view.enemyCardsCount - 1);
+				if (game.enemyCardsCount > 1)
+					a = -max_angle + 2 * max_angle * idx / (game.enemyCardsCount - 1);
 				else
 					a = 0;
 
 				a = (a - 90) * time / maxTime + 90;
 
 				x2 = (int)(cx - radius * Math.sin(a * Math.PI / 180));
-				y2 = (int)(view.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));
+				y2 = (int)(game.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));
 
-				x1 = view.startCardsX;
-				y1 = view.startCardsY;
+				x1 = game.startCardsX;
+				y1 = game.startCardsY;
 				x = x1 + (x2 - x1) * time / maxTime;
 				y = y1 + (y2 - y1) * time / maxTime;
 
-				canvas.drawRotateBitmap(cv, canvas.backCards[view.backCardColor], a + 90,
+				g.drawRotateBitmap(canvas, g.backCards[game.backCardColor], a + 90,
 					79, 57, (int)x, (int)y, null, 4);
 			}
 		}
@@ -405,30 +405,30 @@ public class Animation
 			int w, h;
 			Bitmap icon;
 
-			int max_angle = view.getMaxAngleOfCards(view.enemyCardsCount);
-			int cx = view.screenWidth / 2;
-			int radius = view.radiusCards;
+			int max_angle = game.getMaxAngleOfCards(game.enemyCardsCount);
+			int cx = game.screenWidth / 2;
+			int radius = game.radiusCards;
 
 			for (int i = index1 - 1; i >= 0; i--)
 			{
 				// num[i] is the card's place in the hand before it left. The hand count is already
 				// reduced, so index1 is added back to the divisor.
-				a = -max_angle + 2 * max_angle * num[i] / (view.enemyCardsCount + index1 - 1);
+				a = -max_angle + 2 * max_angle * num[i] / (game.enemyCardsCount + index1 - 1);
 					
 				// Stepping by two from the end of roundCards reaches every other card. With
 				// roundCardsCount 6, i 0 and 1 give indexes 5 and 3.
-				int idx = view.roundCardsCount - i * 2 - 1;
+				int idx = game.roundCardsCount - i * 2 - 1;
 
 				// Time runs backwards here: at time 0 the card is at its hand angle and position,
 				// and at maxTime it is on the table with angle 0.
 				a *= (maxTime - time) / maxTime;
 
 				x2 = (int)(cx - radius * Math.sin(a * Math.PI / 180));
-				y2 = (int)(view.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));				
+				y2 = (int)(game.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));				
 
 				// Defence cards go to the second row, starting from the last column.
-				x1 = view.roundRectLeft + ((view.roundCardsCount / 2) - i - 1) * view.getRoundCardWidth(view.roundCardsCount) + 570;
-				y1 = view.roundRectTop + 420 + 790;
+				x1 = game.roundRectLeft + ((game.roundCardsCount / 2) - i - 1) * game.getRoundCardWidth(game.roundCardsCount) + 570;
+				y1 = game.roundRectTop + 420 + 790;
 				x = x1 + (x2 - x1) * (maxTime - time) / maxTime;
 				y = y1 + (y2 - y1) * (maxTime - time) / maxTime;
 
@@ -440,7 +440,7 @@ public class Animation
 					w = 79;
 					h = 57;
 					
-					icon = canvas.backCards[view.backCardColor];
+					icon = g.backCards[game.backCardColor];
 					a += 90;
 				}
 				else
@@ -451,14 +451,14 @@ public class Animation
 					w = 57;
 					h = 79;
 					
-					icon = canvas.cards[view.roundCards[idx]];
+					icon = g.cards[game.roundCards[idx]];
 				}
 
-				canvas.drawRotateZoomBitmap(cv, icon, (float)a, ratio, ratio2,
+				g.drawRotateZoomBitmap(canvas, icon, a, ratio, ratio2,
 					w, h, (int)x, (int)y, null, 4);
 			}
 		}
-		else if (kind == ANIMATION_MOVE_MULT_PLAYER_CARDS)
+		else if (kind == ANIMATION_MULT_ENEMY_ATTACK_CARDS)
 		{
 			// Противник выкладывает несколько карт на стол для хода.
 			float half_time = maxTime * 0.5f;
@@ -466,25 +466,25 @@ public class Animation
 			int w, h;
 			Bitmap icon;
 
-			int max_angle = view.getMaxAngleOfCards(view.enemyCardsCount);
-			int cx = view.screenWidth / 2;
-			int radius = view.radiusCards;
+			int max_angle = game.getMaxAngleOfCards(game.enemyCardsCount);
+			int cx = game.screenWidth / 2;
+			int radius = game.radiusCards;
 
 			for (int i = index1 - 1; i >= 0; i--)
 			{
-				a = -max_angle + 2 * max_angle * num[i] / (view.enemyCardsCount + index1 - 1);
+				a = -max_angle + 2 * max_angle * num[i] / (game.enemyCardsCount + index1 - 1);
 					
-				int idx = view.roundCardsCount - i * 2 - 1;
+				int idx = game.roundCardsCount - i * 2 - 1;
 
 				a *= (maxTime - time) / maxTime;
 
 				x2 = (int)(cx - radius * Math.sin(a * Math.PI / 180));
-				y2 = (int)(view.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));
+				y2 = (int)(game.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));
 
 				// Attack cards go to the first row. With roundCardsCount 5 and i 0, the card at
 				// index 4 lands in column 2.
-				x1 = view.roundRectLeft + (((view.roundCardsCount + 1) / 2) - i - 1) * view.getRoundCardWidth(view.roundCardsCount) + 570;
-				y1 = view.roundRectTop + 790;
+				x1 = game.roundRectLeft + (((game.roundCardsCount + 1) / 2) - i - 1) * game.getRoundCardWidth(game.roundCardsCount) + 570;
+				y1 = game.roundRectTop + 790;
 				x = x1 + (x2 - x1) * (maxTime - time) / maxTime;
 				y = y1 + (y2 - y1) * (maxTime - time) / maxTime;
 				
@@ -496,7 +496,7 @@ public class Animation
 					w = 79;
 					h = 57;
 					
-					icon = canvas.backCards[view.backCardColor];
+					icon = g.backCards[game.backCardColor];
 					a += 90;
 				}
 				else
@@ -507,36 +507,36 @@ public class Animation
 					w = 57;
 					h = 79;
 					
-					icon = canvas.cards[view.roundCards[idx]];
+					icon = g.cards[game.roundCards[idx]];
 				}
 
-				canvas.drawRotateZoomBitmap(cv, icon, (float)a, ratio, ratio2,
+				g.drawRotateZoomBitmap(canvas, icon, a, ratio, ratio2,
 					w, h, (int)x, (int)y, null, 4);
 			}
 		}
 		else if (kind == ANIMATION_BEGIN_MOVE_MYCARDS)
 		{
 			// Раздача карт из колоды на руки (поочереди по шесть каждому).
-			float float12 = maxTime / 2;
+			float half_time = maxTime / 2;
 			// time2 restarts at zero in each half, so both hands follow the same per-card
 			// schedule.
-			float time2 = time % float12;
+			float time2 = time % half_time;
 
 			// The first half of the deal goes to the enemy when isPlayerStep is true and to the
 			// player otherwise. The XOR flips once time reaches half of maxTime, so the second
 			// half deals to the other side.
-			if (view.isPlayerStep ^ (time >= float12))
+			if (game.isPlayerStep ^ (time >= half_time))
 			{
-				int max_angle = view.getMaxAngleOfCards(view.enemyCardsCount);
-				int cx = view.screenWidth / 2;
-				int radius = view.radiusCards;
+				int max_angle = game.getMaxAngleOfCards(game.enemyCardsCount);
+				int cx = game.screenWidth / 2;
+				int radius = game.radiusCards;
 				
 				for (int i = 0; i <= 5; i++)
 				{
 					// Each of the six cards starts 0.3333/5 (about 0.067) later than the previous
 					// one. A negative param means the card has not left the deck yet, so it is not
 					// drawn. Param is capped at 1.
-					float param = time2 * 3 / maxTime - (float)i * 0.3333f / 5;
+					float param = time2 * 3 / maxTime - i * 0.3333f / 5;
 					if (param < 0)
 						continue;
 					param = (param > 1 ? 1 : param);
@@ -546,28 +546,28 @@ public class Animation
 					float a = ((float)max_angle * 2 * i / 5 - max_angle - 90) * param + 90;
 	
 					x2 = (int)(cx - radius * Math.sin(a * Math.PI / 180));
-					y2 = (int)(view.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));
+					y2 = (int)(game.enemyCardsCenterY + radius * Math.cos(a * Math.PI / 180));
 	
-					x1 = view.startCardsX;
-					y1 = view.startCardsY;
+					x1 = game.startCardsX;
+					y1 = game.startCardsY;
 	
 					x = x1 + (x2 - x1) * param;
 					y = y1 + (y2 - y1) * param;
 	
-					canvas.drawRotateBitmap(cv, canvas.backCards[view.backCardColor],
+					g.drawRotateBitmap(canvas, g.backCards[game.backCardColor],
 						a + 90,
 						79, 57, (int)x, (int)y, null, 4);
 				}
 			}
 			else
 			{
-				int max_angle = view.getMaxAngleOfCards(view.playerCardsCount);
-				int cx = view.screenWidth / 2;
-				int radius = view.radiusCards;
+				int max_angle = game.getMaxAngleOfCards(game.playerCardsCount);
+				int cx = game.screenWidth / 2;
+				int radius = game.radiusCards;
 
 				for (int i = 0; i <= 5; i++)
 				{
-					float param = time2 * 3 / maxTime - (float)i * 0.3333f / 5;
+					float param = time2 * 3 / maxTime - i * 0.3333f / 5;
 					if (param < 0)
 						continue;
 					param = (param > 1 ? 1 : param);
@@ -575,24 +575,24 @@ public class Animation
 					float a = ((float)max_angle * 2 * i / 5 - max_angle - 90) * param + 90;
 
 					x2 = (int)(cx + radius * Math.sin(a * Math.PI / 180));
-					y2 = (int)(view.playerCardsCenterY - radius * Math.cos(a * Math.PI / 180));
+					y2 = (int)(game.playerCardsCenterY - radius * Math.cos(a * Math.PI / 180));
 
-					x1 = view.startCardsX;
-					y1 = view.startCardsY;
+					x1 = game.startCardsX;
+					y1 = game.startCardsY;
 
 					x = x1 + (x2 - x1) * param;
 					// In landscape the vertical move is eased by param squared, so at first the
 					// card moves down more slowly than it moves sideways.
-					y = y1 + (view.screenWidth >= view.screenHeight ? (y2 - y1) * param * param : (y2 - y1) * param);
+					y = y1 + (game.screenWidth >= game.screenHeight ? (y2 - y1) * param * param : (y2 - y1) * param);
 					
 					// The back shrinks to zero width over the first half of param, then the face
 					// grows from zero, which looks like a flip.
 					if (param < 0.5)
-						canvas.drawRotateZoomBitmap(cv, canvas.backCards[view.backCardColor],
+						g.drawRotateZoomBitmap(canvas, g.backCards[game.backCardColor],
 							a + 90, (1 - param * 2), 1,
 							79, 57,	(int)x, (int)y, null, 4);
 					else
-						canvas.drawRotateZoomBitmap(cv, canvas.cards[view.playerCards[i]],
+						g.drawRotateZoomBitmap(canvas, g.cards[game.playerCards[i]],
 							a, 1, (param - 0.5f) * 2,
 							57, 79, (int)x, (int)y, null, 4);
 				}
@@ -783,7 +783,7 @@ public class Animation
 		num[2] = num2;
 		num[3] = num3;
 		
-		kind = ANIMATION_MOVE_MULT_PLAYER_CARDS;
+		kind = ANIMATION_MULT_ENEMY_ATTACK_CARDS;
 		enabled = true;
 
 		maxTime = getTime(game, true);

@@ -128,7 +128,7 @@ public class Game {
 	public boolean			use52cards;
 	public boolean			fastAnimation;
 	//
-	public int	hwoFirstMove;
+	public int	whoFirstMove;
 
 	public int[]			score;
 	public boolean			isRated;
@@ -172,7 +172,7 @@ public class Game {
 
 	public float			distributionTimeDelay;
 	public byte				cardInHand;
-	public float			cardInHandfAngle;
+	public float			cardInHandAngle;
 	public long				heapSize;
 
 	// ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -244,8 +244,8 @@ public class Game {
 
 		this.score = new int[36];
 		//
-		useSmooth = ((Main) context).hardwareAccelerator;
-		hwoFirstMove = 0;
+		useSmooth = ((Main) context).hardwareAccelerated;
+		whoFirstMove = 0;
 		//
 		// Определяем размеры экрана из контекста
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -523,8 +523,8 @@ public class Game {
 		int angle = playerCardsCount > 1 ? -maxAngle + ((maxAngle * 2 * indexOfDraggedCard) / (playerCardsCount - 1)) : 0;
 		double radiansAngle = angle * Math.PI / 180;
 		int cx = screenWidth / 2;
-		this.animation.start(this, (byte) 1, this.cardInHand, (int) control.mouseX, (int) control.mouseY, (int) (cx + Math.sin(radiansAngle) * radiusCards),
-				(int) (playerCardsCenterY - Math.cos(radiansAngle) * radiusCards), this.cardInHandfAngle, angle);
+		this.animation.start(this, Animation.ANIMATION_RETURN_PLAYER_CARD, this.cardInHand, (int) control.mouseX, (int) control.mouseY, (int) (cx + Math.sin(radiansAngle) * radiusCards),
+				(int) (playerCardsCenterY - Math.cos(radiansAngle) * radiusCards), this.cardInHandAngle, angle);
 		this.animation.index1 = this.indexOfDraggedCard;
 		this.cardInHand = -1;
 	}
@@ -552,7 +552,7 @@ public class Game {
 				// past the cards left. Example: a hand of 4 and a deck of 1 gives 1 card.
 				this.playerCards[this.playerCardsCount++] = this.startCards[--this.startCardsCount];
 			}
-			this.animation.startAppend(this, (byte) 7, addCardsCount);
+			this.animation.startAppend(this, Animation.ANIMATION_MOVE_PLAYER_CARD_APPEND, addCardsCount);
 			return addCardsCount;
 		} else {
 			this.animation.needAlignPlayerCards = false;
@@ -616,7 +616,7 @@ public class Game {
 			for (int i = 0; i < addCardsCount; i++) {
 				this.enemyCards[this.enemyCardsCount++] = this.startCards[--this.startCardsCount];
 			}
-			this.animation.startAppend(this, (byte) 8, addCardsCount);
+			this.animation.startAppend(this, Animation.ANIMATION_MOVE_ENEMY_CARD_APPEND, addCardsCount);
 			return addCardsCount;
 		} else {
 			this.animation.needAlignEnemyCards = false;
@@ -1263,7 +1263,7 @@ public class Game {
 			// Не отбиться - забираем карты
 			int startIndex = this.roundCardsCount + 1 - multiplyRoundCards;
 			int returnMask = this.returnRoundCardsToEnemy();
-			this.animation.startReturn(this, (byte) 5, startIndex, returnMask);
+			this.animation.startReturn(this, Animation.ANIMATION_MOVE_ENEMY_CARDS_ON_APPEND, startIndex, returnMask);
 			// After taking the cards, the next step refills the player.
 			this.needGetStartCardsToPlayer = true;
 			computerStepDelay = this.getComputerStepDelay(true);
@@ -1301,7 +1301,7 @@ public class Game {
 			// Не отбиться - забираем карты
 			int roundCardsCount = this.roundCardsCount;
 			int returnMask = this.returnRoundCardsToEnemy();
-			this.animation.startReturn(this, (byte) 5, roundCardsCount, returnMask);
+			this.animation.startReturn(this, Animation.ANIMATION_MOVE_ENEMY_CARDS_ON_APPEND, roundCardsCount, returnMask);
 			this.needGetStartCardsToPlayer = true;
 			computerStepDelay = this.getComputerStepDelay(true);
 		}
@@ -1327,7 +1327,7 @@ public class Game {
 		// Куда вылетает карта
 		int x2 = roundRectLeft + (roundCardsCount - 1) / 2 * getRoundCardWidth() + 570;
 		int y2 = roundRectTop + (roundCardsCount - 1) % 2 * 420 + 790;
-		animation.start(this, (byte) 3, card, x1, y1, x2, y2, angle, 0f);
+		animation.start(this, Animation.ANIMATION_ENEMY_CARD_TURN, card, x1, y1, x2, y2, angle, 0f);
 
 
 		// When this card empties the computer's hand with the deck already empty, the animation

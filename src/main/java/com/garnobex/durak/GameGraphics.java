@@ -51,7 +51,7 @@ public class GameGraphics
 
 			// During animation kind 12 the enemy fan is hidden. It is shown again only on the
 			// player's step once the animation passes its halfway point.
-			if (!ani.enabled || ani.kind != 12 || (game.isPlayerStep && !(ani.time < ani.maxTime / 2.0f))) {
+			if (!ani.enabled || ani.kind != Animation.ANIMATION_BEGIN_MOVE_MYCARDS || (game.isPlayerStep && !(ani.time < ani.maxTime / 2.0f))) {
 				// нарисуем карты компьютера
 				if (game.enemyCardsCount > 0)
 				{
@@ -62,8 +62,8 @@ public class GameGraphics
 							continue;
 						// пропускаем карты, анимация над которыми будет позже
 						if (ani.enabled && (i >= game.enemyCardsCount - ani.index1 &&
-								(ani.kind == 5 ||
-										ani.kind == 8)))
+								(ani.kind == Animation.ANIMATION_MOVE_ENEMY_CARDS_ON_APPEND ||
+										ani.kind == Animation.ANIMATION_MOVE_ENEMY_CARD_APPEND)))
 						{
 							continue;
 						}
@@ -111,11 +111,11 @@ public class GameGraphics
 				while (i < game.roundCardsCount) {
 					// пропускаем карты анимация над которыми будет позже
 					if (ani.enabled &&
-							((ani.kind == 2 && game.roundCards[i] == ani.card) ||
-									(ani.kind == 3 && game.roundCards[i] == ani.card) ||
-									(ani.kind == 10 &&
+							((ani.kind == Animation.ANIMATION_MOVE_PLAYER_CARD_TO_ROUND && game.roundCards[i] == ani.card) ||
+									(ani.kind == Animation.ANIMATION_ENEMY_CARD_TURN && game.roundCards[i] == ani.card) ||
+									(ani.kind == Animation.ANIMATION_MOVE_MULT_ENEMY_CARDS &&
 											i % 2 == 1 && i >= game.roundCardsCount - ani.index1*2) ||
-									(ani.kind == 11 &&
+									(ani.kind == Animation.ANIMATION_MULT_ENEMY_ATTACK_CARDS &&
 											i % 2 == 0 && i >= game.roundCardsCount - ani.index1*2)))
 					{
 						// The counter is advanced before continue, because the while loop has no
@@ -192,7 +192,7 @@ public class GameGraphics
 			// While the deal (kind 12) is still bringing the player's cards, that is the whole deal
 			// on the player's step and its first half otherwise, the animation replaces the
 			// player's fan and the held-card layers below.
-			if (ani.enabled && ani.kind == 12 &&
+			if (ani.enabled && ani.kind == Animation.ANIMATION_BEGIN_MOVE_MYCARDS &&
 				(game.isPlayerStep || ani.time < ani.maxTime/2.0f))
 			{
 				ani.draw(gfx, canvas, game);
@@ -210,10 +210,10 @@ public class GameGraphics
 							continue;
 						// пропускаем карту анимация над которыми будет позже
 						if (ani.enabled &&
-								((ani.kind == 0 && i >= ani.index1) ||
-										(ani.kind == 1 && i >= game.indexOfDraggedCard) ||
-										(ani.kind == 4 && i >= game.playerCardsCount - ani.index1) ||
-										(ani.kind == 7 && i >= game.playerCardsCount - ani.index1)))
+								((ani.kind == Animation.ANIMATION_MOVE_CARD && i >= ani.index1) ||
+										(ani.kind == Animation.ANIMATION_RETURN_PLAYER_CARD && i >= game.indexOfDraggedCard) ||
+										(ani.kind == Animation.ANIMATION_MOVE_ALL_CARDS_ON_APPEND && i >= game.playerCardsCount - ani.index1) ||
+										(ani.kind == Animation.ANIMATION_MOVE_PLAYER_CARD_APPEND && i >= game.playerCardsCount - ani.index1)))
 						{
 							continue;
 						}
@@ -238,8 +238,8 @@ public class GameGraphics
 				}
 
 				if (ani.enabled &&
-						(ani.kind != 4 &&
-								ani.kind != 5)) {
+						(ani.kind != Animation.ANIMATION_MOVE_ALL_CARDS_ON_APPEND &&
+								ani.kind != Animation.ANIMATION_MOVE_ENEMY_CARDS_ON_APPEND)) {
 					ani.draw(gfx, canvas, game);
 				}
 
@@ -253,10 +253,10 @@ public class GameGraphics
 							continue;
 						// пропускаем карту анимация над которыми будет позже
 						if (ani.enabled &&
-								((ani.kind == 0 && i <= ani.index2) ||
-										(ani.kind == 1 && i <= game.indexOfDraggedCard) ||
-										(ani.kind == 4 && i >= game.playerCardsCount - ani.index1) ||
-										(ani.kind == 7)))
+								((ani.kind == Animation.ANIMATION_MOVE_CARD && i <= ani.index2) ||
+										(ani.kind == Animation.ANIMATION_RETURN_PLAYER_CARD && i <= game.indexOfDraggedCard) ||
+										(ani.kind == Animation.ANIMATION_MOVE_ALL_CARDS_ON_APPEND && i >= game.playerCardsCount - ani.index1) ||
+										(ani.kind == Animation.ANIMATION_MOVE_PLAYER_CARD_APPEND)))
 						{
 							continue;
 						}
@@ -281,8 +281,8 @@ public class GameGraphics
 				// Kinds 4 and 5 are held back until now so that they are drawn above all of the
 				// player's cards.
 				if (ani.enabled &&
-						(ani.kind == 4 ||
-								ani.kind == 5)) {
+						(ani.kind == Animation.ANIMATION_MOVE_ALL_CARDS_ON_APPEND ||
+								ani.kind == Animation.ANIMATION_MOVE_ENEMY_CARDS_ON_APPEND)) {
 					ani.draw(gfx, canvas, game);
 				}
 			}
@@ -319,12 +319,12 @@ public class GameGraphics
 							mousePieceX <= game.roundRectRight &&
 							canSetCardToRound)
 					{
-						gfx.drawRotateBitmap(canvas, gfx.ghost, game.cardInHandfAngle, 57, 79,
+						gfx.drawRotateBitmap(canvas, gfx.ghost, game.cardInHandAngle, 57, 79,
 								mousePieceX, game.cardInHandY, null, 4);
 					}
 					game.getMaxAngleOfCards(game.playerCardsCount);
 					// рисуем карту что находится в руках у игрока
-					gfx.drawRotateBitmap(canvas, gfx.cards[game.cardInHand], game.cardInHandfAngle, 57, 79,
+					gfx.drawRotateBitmap(canvas, gfx.cards[game.cardInHand], game.cardInHandAngle, 57, 79,
 							mousePieceX, game.cardInHandY,
 							game.useSmooth ? gfx.smoothPaint : null, 4);
 
@@ -333,7 +333,7 @@ public class GameGraphics
 							control.mouseY >= game.roundRectTop)
 					{
 						if (!canSetCardToRound) {
-							gfx.drawRotateBitmap(canvas, gfx.redCard, game.cardInHandfAngle, 57, 79,
+							gfx.drawRotateBitmap(canvas, gfx.redCard, game.cardInHandAngle, 57, 79,
 									mousePieceX, game.cardInHandY, null, 4);
 							// рисуем подсказку
 							if (game.showOverflowCardsHint) {
@@ -357,7 +357,7 @@ public class GameGraphics
 						else {
 							if (!game.isPlayerStep && game.showTransferCardHint &&
 									!game.showOverflowCardsHint) {
-								gfx.drawRotateBitmap(canvas, gfx.transfer, game.cardInHandfAngle, 57, 79,
+								gfx.drawRotateBitmap(canvas, gfx.transfer, game.cardInHandAngle, 57, 79,
 										mousePieceX, game.cardInHandY, null, 4);
 							}
 						}

@@ -91,7 +91,7 @@ public class GameStep {
 								fackRoundCards += 1 << (i/(int)2);
 							}
 						}
-						game.animation.startReturn(game, (byte) 4, fakeRoundCardsCount, fackRoundCards);
+						game.animation.startReturn(game, Animation.ANIMATION_MOVE_ALL_CARDS_ON_APPEND, fakeRoundCardsCount, fackRoundCards);
 
 						game.needGetStartCardsToEnemy = true;
 						game.startComputerStepDelay(game.getComputerStepDelay(true));
@@ -121,7 +121,7 @@ public class GameStep {
 						// around.
 						game.playerCards[cardOnHand] = -1;
 						game.indexOfDraggedCard = cardOnHand;//записываем индекс взятой карты (понадобится при определении движения наверх)
-						game.cardInHandfAngle = 0f;
+						game.cardInHandAngle = 0f;
 					}
 				}
 
@@ -181,11 +181,11 @@ public class GameStep {
 
 								// Target cell: column (count-1)/2, row (count-1)%2, rows 420
 								// apart. The fourth card goes to column 1, row 1.
-								animation.start(game, (byte) 2, game.cardInHand, (int) control.mouseX, game.cardInHandY, game.roundRectLeft + (((game.roundCardsCount-1) / 2)) * game.getRoundCardWidth() + 570, (game.roundRectTop + (((game.roundCardsCount-1) % 2)) * 420 + 790), game.cardInHandfAngle, 0f);
+								animation.start(game, Animation.ANIMATION_MOVE_PLAYER_CARD_TO_ROUND, game.cardInHand, (int) control.mouseX, game.cardInHandY, game.roundRectLeft + (((game.roundCardsCount-1) / 2)) * game.getRoundCardWidth() + 570, (game.roundRectTop + (((game.roundCardsCount-1) % 2)) * 420 + 790), game.cardInHandAngle, 0f);
 								game.roundCards[game.roundCardsCount] = -1; //добавляем пустую отметку на стол
 								game.roundCardsCount++;
 							} else {
-								animation.start(game, (byte) 2, game.cardInHand, (int)control.mouseX, game.cardInHandY, game.roundRectLeft + (((game.roundCardsCount-1) / 2)) * game.getRoundCardWidth() + 570, (game.roundRectTop + (((game.roundCardsCount-1) % 2)) * 420 + 790), game.cardInHandfAngle, 0f);
+								animation.start(game, Animation.ANIMATION_MOVE_PLAYER_CARD_TO_ROUND, game.cardInHand, (int)control.mouseX, game.cardInHandY, game.roundRectLeft + (((game.roundCardsCount-1) / 2)) * game.getRoundCardWidth() + 570, (game.roundRectTop + (((game.roundCardsCount-1) % 2)) * 420 + 790), game.cardInHandAngle, 0f);
 								game.startComputerStepDelay(game.getComputerStepDelay(false));
 							}
 
@@ -230,7 +230,7 @@ public class GameStep {
 				// Tilts the card toward the hand center. The factor converts radians to degrees
 				// and flips the sign. A pointer level with playerCardsCenterY makes the float
 				// division infinite, giving ±90 degrees.
-				game.cardInHandfAngle = (float)((float)Math.atan(
+				game.cardInHandAngle = (float)((float)Math.atan(
 						 (float)(control.mouseX  - screenCenterX) / (float)(
 								 (control.mouseY - game.playerCardsCenterY)
 						)
@@ -244,12 +244,12 @@ public class GameStep {
 				int maxCardRotateAngleToAreaPoint2 = (int)((float)game.screenHeight * 0.75f);
 				if (control.mouseY < maxCardRotateAngleToAreaPoint1) {
 					//полностью ровняем
-					game.cardInHandfAngle = 0;
+					game.cardInHandAngle = 0;
 					game.cardInHandY -= 790;
 				}
 				else if (control.mouseY < maxCardRotateAngleToAreaPoint2) {
 					//линейно уменьшаем угол и поднимаем карту
-					game.cardInHandfAngle *= (control.mouseY - 	maxCardRotateAngleToAreaPoint1) / (maxCardRotateAngleToAreaPoint2 - maxCardRotateAngleToAreaPoint1);
+					game.cardInHandAngle *= (control.mouseY - 	maxCardRotateAngleToAreaPoint1) / (maxCardRotateAngleToAreaPoint2 - maxCardRotateAngleToAreaPoint1);
 					game.cardInHandY -= (control.mouseY - 	maxCardRotateAngleToAreaPoint2) * 790f / (maxCardRotateAngleToAreaPoint1 - maxCardRotateAngleToAreaPoint2);
 				}
 			}
@@ -422,7 +422,7 @@ public class GameStep {
 		game.roundCards[canBeatAtLeastOneOfTheCardsInRound+1] = game.cardInHand ;
 		if (!(canBeatAtLeastOneOfTheCardsInRound+1 < game.roundCardsCount))
 			game.roundCardsCount ++;
-		animation.start(game, (byte) 2, game.cardInHand, (int)control.mouseX, game.cardInHandY, game.roundRectLeft + ((canBeatAtLeastOneOfTheCardsInRound+1) / 2) * game.getRoundCardWidth() + 570, game.roundRectTop + ((canBeatAtLeastOneOfTheCardsInRound+1) % 2) * 420 + 790, game.cardInHandfAngle, 0f);
+		animation.start(game, Animation.ANIMATION_MOVE_PLAYER_CARD_TO_ROUND, game.cardInHand, (int)control.mouseX, game.cardInHandY, game.roundRectLeft + ((canBeatAtLeastOneOfTheCardsInRound+1) / 2) * game.getRoundCardWidth() + 570, game.roundRectTop + ((canBeatAtLeastOneOfTheCardsInRound+1) % 2) * 420 + 790, game.cardInHandAngle, 0f);
 		if (!game.isRoundHasNotBeatedCards())
 			game.startComputerStepDelay(game.getComputerStepDelay(false));
 		game.cardInHand = -1;
@@ -443,12 +443,12 @@ public class GameStep {
 
 		// A further trailing blank keeps the turn with the player, as in the attack path.
 		if (game.isPlayerMultiplyCards(game.cardInHand)) {// можно подкинуть ещё карты
-			animation.start(game, (byte) 2, game.cardInHand, (int) control.mouseX, game.cardInHandY, game.roundRectLeft + (((game.roundCardsCount - 1) / 2)) * game.getRoundCardWidth() + 570, (game.roundRectTop + (((game.roundCardsCount - 1) % 2)) * 420 + 790), game.cardInHandfAngle, 0f);
+			animation.start(game, Animation.ANIMATION_MOVE_PLAYER_CARD_TO_ROUND, game.cardInHand, (int) control.mouseX, game.cardInHandY, game.roundRectLeft + (((game.roundCardsCount - 1) / 2)) * game.getRoundCardWidth() + 570, (game.roundRectTop + (((game.roundCardsCount - 1) % 2)) * 420 + 790), game.cardInHandAngle, 0f);
 			game.roundCards[game.roundCardsCount] = -1;
 			game.roundCardsCount++;
 		} else {
 			game.startComputerStepDelay(game.getComputerStepDelay(false));
-            animation.start(game, (byte) 2, game.cardInHand, (int) control.mouseX, game.cardInHandY, game.roundRectLeft + (((game.roundCardsCount-1) / 2)) * game.getRoundCardWidth() + 570, (game.roundRectTop + (((game.roundCardsCount-1) % 2)) * 420 + 790), game.cardInHandfAngle, 0f);
+            animation.start(game, Animation.ANIMATION_MOVE_PLAYER_CARD_TO_ROUND, game.cardInHand, (int) control.mouseX, game.cardInHandY, game.roundRectLeft + (((game.roundCardsCount-1) / 2)) * game.getRoundCardWidth() + 570, (game.roundRectTop + (((game.roundCardsCount-1) % 2)) * 420 + 790), game.cardInHandAngle, 0f);
 		}
 		animation.startSwapRoundCards();
 		game.cardInHand = -1;

@@ -129,7 +129,7 @@ public class Graphics extends SurfaceView
 	{
 		super(context);
 
-		hardwareAccelerated = ((Main) context).hardwareAccelerator;
+		hardwareAccelerated = ((Main) context).hardwareAccelerated;
 		
 		if (hardwareAccelerated)
 		{

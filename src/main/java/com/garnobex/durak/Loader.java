@@ -106,7 +106,7 @@ public class Loader {
 
 
         // -1 means no background is cached. clearGlobalGraphics sets it back to -1.
-        this.cashedBackgroundIndex = -1;
+        this.cachedBackgroundIndex = -1;
     }
 
 
@@ -484,7 +484,7 @@ public class Loader {
 
         // The bitmaps are recycled but their fields are not cleared, so the background index is
         // reset to force a reload.
-        cashedBackgroundIndex = -1;
+        cachedBackgroundIndex = -1;
     }
 
 
@@ -546,7 +546,7 @@ public class Loader {
 
 
 
-    public int cashedBackgroundIndex;
+    public int cachedBackgroundIndex;
 
 
     /**
@@ -739,16 +739,16 @@ public class Loader {
 
         // 1 - ходит игрок, 2 - ходит компьютер
         // Если первый ход игры не задан
-        if (game.hwoFirstMove == 0)  {
+        if (game.whoFirstMove == 0)  {
 
             // 0 means no first move has been chosen yet. The flip right after this makes the first
             // move alternate between games, though the last retry below can override it.
-            game.hwoFirstMove = r.nextBoolean() ? 1 : 2;
+            game.whoFirstMove = r.nextBoolean() ? 1 : 2;
         }
 
 
         // смена первого хода
-        game.hwoFirstMove = ((game.hwoFirstMove == 2) ? 1 : 2);
+        game.whoFirstMove = ((game.whoFirstMove == 2) ? 1 : 2);
 
 
         int I = 0;  // счетчик попыток
@@ -855,12 +855,12 @@ public class Loader {
                 if (myWeakestTrump == -1 || enemyWeakestTrump == -1) {
                     // On the last try, if either hand has no trump, the first move is chosen at
                     // random.
-                    game.hwoFirstMove = (r.nextBoolean()) ? 1 : 2;
+                    game.whoFirstMove = (r.nextBoolean()) ? 1 : 2;
                     break;
                 }
 
                 // иначе первым ходит тот, у кого младший козырь
-                game.hwoFirstMove = (enemyWeakestTrump < myWeakestTrump)
+                game.whoFirstMove = (enemyWeakestTrump < myWeakestTrump)
                         ? 2 : 1;
                 break;
             }
@@ -869,7 +869,7 @@ public class Loader {
 
             // повторяем, если первый ход не у владельца младшего козыря
             if (myWeakestTrump != -1 && enemyWeakestTrump != -1
-                &&  (game.hwoFirstMove == 1) ^ (myWeakestTrump < enemyWeakestTrump))
+                &&  (game.whoFirstMove == 1) ^ (myWeakestTrump < enemyWeakestTrump))
                 continue; // идем на следующий ход
 
 
@@ -1005,7 +1005,7 @@ public class Loader {
         game.animation.reset();
 
 
-        game.isPlayerStep = (game.hwoFirstMove == 1);
+        game.isPlayerStep = (game.whoFirstMove == 1);
 
 
         game.recalcGeometry();

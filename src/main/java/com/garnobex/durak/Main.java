@@ -39,7 +39,7 @@ public class Main extends Activity {
 	public long t1;
 	public long t2;
 	public boolean screenshotPause;
-	public boolean hardwareAccelerator;
+	public boolean hardwareAccelerated;
 	
 	
 	@Override
@@ -57,7 +57,7 @@ public class Main extends Activity {
 		context = this;
 		
 		
-		hardwareAccelerator = true; 
+		hardwareAccelerated = true; 
 		
 		// Включаю аппаратное ускорение окна
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -421,7 +421,7 @@ public class Main extends Activity {
 						graphics.drawComplete = false;
 						
 						
-						if (hardwareAccelerator) {
+						if (hardwareAccelerated) {
 							
 							// With hardware acceleration the view is drawn on the UI thread.
 							// Otherwise it is drawn from this thread.

@@ -99,7 +99,7 @@ public class AdsTest {
 	public void catalogueLeavesOutThisAppSplitsNamesAndPagesOverNamedApps() {
 		app.start();
 		MyAds myAds = new MyAds(app.main, "durak", 0, 1, 9, 4, true);
-		assertEquals(6, myAds.apps.getCountForBaners());
+		assertEquals(6, myAds.apps.getCountForBanners());
 		assertEquals(5, myAds.apps.getCountForMoreGames());
 		assertEquals("Пасьянс", myAds.apps.getApp(0).name);
 		assertEquals("", myAds.apps.getApp(5).name);

@@ -220,7 +220,7 @@ public class Ads {
     public void loadNextLeftBanner(final Context context) {
         // The index advances cyclically: with 5 banners, 4 becomes 0. The URL is set at once,
         // while the image is set later on the handler.
-        leftBannerImageIndex = (leftBannerImageIndex + 1) % myAds.apps.getCountForBaners();
+        leftBannerImageIndex = (leftBannerImageIndex + 1) % myAds.apps.getCountForBanners();
 
         leftBannerUrl = myAds.apps.getApp(leftBannerImageIndex).url;
         try {
@@ -272,7 +272,7 @@ public class Ads {
         myAds = new MyAds(context, "durak", 0, 1, 9, 4, isRuLanguage);
         // The start is random in -1..count-2, so the first loadNextLeftBanner call picks any of
         // the count banners.
-        leftBannerImageIndex = (int) (Math.random() * myAds.apps.getCountForBaners())-1;
+        leftBannerImageIndex = (int) (Math.random() * myAds.apps.getCountForBanners())-1;
     }
 
     /**

@@ -110,7 +110,7 @@ public class MyAds {
         }
 
         // количество баннеров ротации - листаются внутри одной рекламной кнопки
-        public int getCountForBaners() {
+        public int getCountForBanners() {
             return apps.size();
         }
 
