@@ -432,7 +432,7 @@ public class Graphics extends SurfaceView
 				// Glyph indices: uppercase 0-25, lowercase 26-51, digits 52-61, punctuation 62-72,
 				// Cyrillic uppercase 73-104, Cyrillic lowercase 105-136, and ё 137. Any other
 				// character, including uppercase Ё, keeps n = -1 and only advances by spaceWidth.
-				c = (int) text.charAt(i);
+				c = text.charAt(i);
 
 				n = -1;
 	
@@ -608,10 +608,9 @@ public class Graphics extends SurfaceView
 	}
 	
 	/**
-	 * Like drawBitmap, but the source rectangle is in raw bitmap pixels. The parameter x is the
-	 * vertical coordinate.
+	 * Like drawBitmap, but the source rectangle is in raw bitmap pixels.
 	 */
-	public void drawAbsoluteBitmap(Canvas canvas, Bitmap bitmap, int x0, int x, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, Paint paint, int anchor)
+	public void drawAbsoluteBitmap(Canvas canvas, Bitmap bitmap, int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, Paint paint, int anchor)
 	{
 		width = width * zoom / 60;
 		height = height * zoom / 60;
@@ -637,11 +636,11 @@ public class Graphics extends SurfaceView
 			nX = width;
 		}
 		
-		x0 = x0 * zoom / 60 - nX;
-		x = x * zoom / 60 - nY;
+		x = x * zoom / 60 - nX;
+		y = y * zoom / 60 - nY;
 		
 		canvas.drawBitmap(bitmap, new Rect(srcX, srcY, srcX + srcWidth, srcY + srcHeight),
-				new Rect(x0, x, x0 + width, x + height), paint);
+				new Rect(x, y, x + width, y + height), paint);
 	}
 	
 	/**
@@ -649,7 +648,7 @@ public class Graphics extends SurfaceView
 	 * source unit covers ten logical units. At zoom 60 a 42-unit glyph row is 420 bitmap pixels
 	 * and is drawn 420 pixels high.
 	 */
-	public void drawBitmap(Canvas canvas, Bitmap bitmap, int x0, int x, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, Paint paint, int anchor)
+	public void drawBitmap(Canvas canvas, Bitmap bitmap, int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, Paint paint, int anchor)
 	{
 		width = width * zoom / 60;
 		height = height * zoom / 60;
@@ -680,18 +679,18 @@ public class Graphics extends SurfaceView
 			nX = width;
 		}
 
-		x0 = x0 * zoom / 60 - nX;
-		x = x * zoom / 60 - nY;
+		x = x * zoom / 60 - nX;
+		y = y * zoom / 60 - nY;
 
 		canvas.drawBitmap(bitmap, new Rect(srcX, srcY, srcX + srcWidth, srcY + srcHeight),
-									  new Rect(x0, x, x0 + width, x + height), paint);
+									  new Rect(x, y, x + width, y + height), paint);
 	}
 
 	/**
 	 * The destination size equals the scaled source size, so the crop is drawn at 1:1. Anchor
 	 * offsets are in pixels and are subtracted after the position is scaled.
 	 */
-	public void drawBitmap(Canvas canvas, Bitmap bitmap, int x0, int x, int srcX, int srcY, int srcWidth, int srcHeight, Paint paint, int anchor)
+	public void drawBitmap(Canvas canvas, Bitmap bitmap, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight, Paint paint, int anchor)
 	{
 		srcWidth = srcWidth * zoom / 6;
 		srcHeight = srcHeight * zoom / 6;
@@ -727,18 +726,18 @@ public class Graphics extends SurfaceView
 			break;
 		}
 
-		x0 = x0 * zoom / 60 - nX;
-		x = x * zoom / 60 - nY;
+		x = x * zoom / 60 - nX;
+		y = y * zoom / 60 - nY;
 
 		canvas.drawBitmap(bitmap, new Rect(srcX, srcY, srcX + srcWidth, srcY + srcHeight),
-									  new Rect(x0, x, x0 + srcWidth, x + srcHeight), paint);
+									  new Rect(x, y, x + srcWidth, y + srcHeight), paint);
 	}
 	
 	/**
 	 * The position is in logical units, while the anchor offsets come from the bitmap's own pixel
 	 * size.
 	 */
-	public void drawBitmap(Canvas canvas, Bitmap bitmap, int x0, int x, Paint paint, int anchor)
+	public void drawBitmap(Canvas canvas, Bitmap bitmap, int x, int y, Paint paint, int anchor)
 	{
 		int nX;
 		int nY;
@@ -769,10 +768,10 @@ public class Graphics extends SurfaceView
 			break;
 		}
 
-		canvas.drawBitmap(bitmap, x0 * zoom / 60 - nX, x * zoom / 60 - nY, paint);
+		canvas.drawBitmap(bitmap, x * zoom / 60 - nX, y * zoom / 60 - nY, paint);
 	}
 	
-	public void drawRotateBitmap(Canvas canvas, Bitmap bitmap, float angle, int xr, int yr, int x, int y, Paint paint, int anchor)
+	public void drawRotateBitmap(Canvas canvas, Bitmap bitmap, float angle, int pivotX, int pivotY, int x, int y, Paint paint, int anchor)
 	{
 		int nX;
 		int nY;
@@ -807,12 +806,12 @@ public class Graphics extends SurfaceView
 
 		// The pivot is in source units relative to the bitmap. The translation is applied after
 		// rotation.
-		matrix.setRotate(angle, xr * zoom / 6, yr * zoom / 6);
+		matrix.setRotate(angle, pivotX * zoom / 6, pivotY * zoom / 6);
 		matrix.postTranslate(x * zoom / 60 - nX, y * zoom /60 - nY);
 		canvas.drawBitmap(bitmap, matrix, paint);
 	}
 	
-	public void drawRotateZoomBitmap(Canvas canvas, Bitmap bitmap, float angle, float xZoom, float yZoom, int xcp, int ycp, int x, int y, Paint paint, int anchor)
+	public void drawRotateZoomBitmap(Canvas canvas, Bitmap bitmap, float angle, float xZoom, float yZoom, int pivotX, int pivotY, int x, int y, Paint paint, int anchor)
 	{
 		int nX;
 		int nY;
@@ -851,7 +850,7 @@ public class Graphics extends SurfaceView
 		
 		if (angle != 0)
 		{
-			matrix.postRotate(angle, xcp * xZoom * zoom / 6f, ycp * yZoom * zoom / 6f);
+			matrix.postRotate(angle, pivotX * xZoom * zoom / 6f, pivotY * yZoom * zoom / 6f);
 		}
 		
 		matrix.postTranslate(x * zoom / 60 - nX * xZoom, y * zoom /60 - nY * yZoom);
