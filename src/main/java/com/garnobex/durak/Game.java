@@ -385,7 +385,7 @@ public class Game {
 	public void recalcGeometry() {
 		int top;
 		if (screenHeight > screenWidth) {
-			float k = (float) screenHeight / (float) screenWidth;
+			float k = (float) screenHeight / screenWidth;
 			top = 0;
 			// Tall screens move both hands toward the middle, by 500 at a ratio of 1.85 or more
 			// and by 240 at 1.75 or more.
@@ -396,14 +396,14 @@ public class Game {
 			playerCardsCenterY = screenHeight + 1090 - top;
 			enemyCardsCenterY = -1290 + top;
 			radiusCards = 2190;
-			roundRectLeft = (int) ((float) screenWidth * 0.06f);
+			roundRectLeft = (int) (screenWidth * 0.06f);
 			roundRectRight = roundRectLeft + 3260;
 		} else {
 			playerCardsCenterY = screenHeight + 3240;
 			enemyCardsCenterY = -3450;
 			radiusCards = 3790;
 
-			roundRectLeft = (int) ((float) screenWidth * 0.07f);
+			roundRectLeft = (int) (screenWidth * 0.07f);
 			roundRectRight = roundRectLeft + 4510;
 		}
 		roundRectTop = screenHeight / 2 - 1100;

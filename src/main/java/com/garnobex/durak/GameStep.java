@@ -22,28 +22,28 @@ public class GameStep {
 		}
 		if (game.gameMode == 1) {
 			game.recalcGeometry();
-			game.startCardsX = (int)((float)game.screenWidth * 0.96f);
-			game.startCardsY = (int)((float)game.screenHeight * 0.4f) + 600;
+			game.startCardsX = (int)(game.screenWidth * 0.96f);
+			game.startCardsY = (int)(game.screenHeight * 0.4f) + 600;
 
 			//экран игры
 			// меню игры
-			int btn = clickZone.addZone(control, 102, game.screenWidth - 520, (int)((float)game.screenHeight * 0.4f) - 1400, 400, 400);
+			int btn = clickZone.addZone(control, 102, game.screenWidth - 520, (int)(game.screenHeight * 0.4f) - 1400, 400, 400);
 			// The back key opens the menu even without touching the zone.
 			if (btn == 102 && control.mouseMode == Control.MOUSE_UP || control.keyBack)
 				game.switchGameMode(-107);
 
 			// Player input is ignored while cards are dealt or the computer's delay runs.
 			if (game.distributionMode == 0 && !game.computerStepIsWaiting) {
-				boolean hasTrumpLastCard;
+				boolean lastCardIsBlank;
 
 				if (game.isPlayerStep && game.roundCardsCount > 0) {
 					// A trailing -1 is the blank mark left after the player adds a card. While it
 					// is there, button 103 replaces button 100 and ends the adding.
-					hasTrumpLastCard = game.roundCardsCount > 0 && game.roundCards[game.roundCardsCount - 1] == -1;
+					lastCardIsBlank = game.roundCardsCount > 0 && game.roundCards[game.roundCardsCount - 1] == -1;
 
 					//последняя карта на столе - пустая отметка (-1)
-					if (hasTrumpLastCard) {
-						btn = clickZone.addZone(control, 103, game.screenWidth - 520, (int)((float)game.screenHeight * 0.4f) + 1900, 400, 400);
+					if (lastCardIsBlank) {
+						btn = clickZone.addZone(control, 103, game.screenWidth - 520, (int)(game.screenHeight * 0.4f) + 1900, 400, 400);
 						if (!animation.enabled && btn == 103 && control.mouseMode == Control.MOUSE_UP) {
 							game.idle = false;
 							//убираем пустую отметку со стола и передаём ход компьютеру
@@ -53,8 +53,8 @@ public class GameStep {
 					}
 
 					//выполнение анимации bito
-					if (!hasTrumpLastCard) {
-						btn = clickZone.addZone(control, 100, game.screenWidth - 520, (int)((float)game.screenHeight * 0.4f) + 1900, 400, 400);
+					if (!lastCardIsBlank) {
+						btn = clickZone.addZone(control, 100, game.screenWidth - 520, (int)(game.screenHeight * 0.4f) + 1900, 400, 400);
 						if (!animation.enabled && btn == 100 && control.mouseMode == Control.MOUSE_UP) {
 							//проверяем, если человек won
 							if (game.startCardsCount == 0 && game.getCountOfRealEnemyCards() == 0&& game.checkVictory())
@@ -68,7 +68,7 @@ public class GameStep {
 				}
 				//выполнение анимации returnRound
 				if (!game.isPlayerStep && game.roundCardsCount > 0) {
-					btn = clickZone.addZone(control, 101, game.screenWidth - 520, (int)((float)game.screenHeight * 0.4f) + 1900, 400, 400);
+					btn = clickZone.addZone(control, 101, game.screenWidth - 520, (int)(game.screenHeight * 0.4f) + 1900, 400, 400);
 					if (!animation.enabled && btn == 101 && control.mouseMode == Control.MOUSE_UP) {
 						game.idle = false;
 
@@ -79,19 +79,19 @@ public class GameStep {
 						game.returnRoundCardsToPlayer(); //возвращаем карты со стола игроку
 
 						//считаем реальные карты и битовую маску пустых отметок на столе
-						int fakeRoundCardsCount = roundCardsCount;
-						int fackRoundCards = 0;
+						int realRoundCardsCount = roundCardsCount;
+						int fakeRoundCardsMask = 0;
 						for (int i = 0; i < roundCardsCount; i++) {
 							if (game.roundCards[i] == -1) {
-								fakeRoundCardsCount--;
+								realRoundCardsCount--;
 								// The table holds cards in pairs: the attack card at an even
 								// index, its defense at the next odd index. So i/2 is the pair
 								// number. Blanks at indexes 1 and 4 set bits 0 and 2, giving mask
 								// 5.
-								fackRoundCards += 1 << (i/(int)2);
+								fakeRoundCardsMask += 1 << (i/2);
 							}
 						}
-						game.animation.startReturn(game, Animation.ANIMATION_MOVE_ALL_CARDS_ON_APPEND, fakeRoundCardsCount, fackRoundCards);
+						game.animation.startReturn(game, Animation.ANIMATION_MOVE_ALL_CARDS_ON_APPEND, realRoundCardsCount, fakeRoundCardsMask);
 
 						game.needGetStartCardsToEnemy = true;
 						game.startComputerStepDelay(game.getComputerStepDelay(true));
@@ -231,17 +231,17 @@ public class GameStep {
 				// and flips the sign. A pointer level with playerCardsCenterY makes the float
 				// division infinite, giving ±90 degrees.
 				game.cardInHandAngle = (float)((float)Math.atan(
-						 (float)(control.mouseX  - screenCenterX) / (float)(
+						 (control.mouseX  - screenCenterX) / (
 								 (control.mouseY - game.playerCardsCenterY)
 						)
 				) * -57.29577951308232);
 
 				//...и одновременно уменьшаем угол по мере приближения к верхней части экрана
-				int maxCardRotateAngleToAreaPoint1 = (int)((float)game.screenHeight * 0.6f);
+				int maxCardRotateAngleToAreaPoint1 = (int)(game.screenHeight * 0.6f);
 				// Example with screenHeight 2000: the card lies flat and is raised 790 above
 				// y=1200. Between 1200 and 1500 the blend applies, so at y=1350 the angle is
 				// halved and the lift is 395.
-				int maxCardRotateAngleToAreaPoint2 = (int)((float)game.screenHeight * 0.75f);
+				int maxCardRotateAngleToAreaPoint2 = (int)(game.screenHeight * 0.75f);
 				if (control.mouseY < maxCardRotateAngleToAreaPoint1) {
 					//полностью ровняем
 					game.cardInHandAngle = 0;
@@ -360,8 +360,8 @@ public class GameStep {
 		//меню конца игры: выход или новая игра
 		if (game.gameMode == 2) {
 
-			game.startCardsX = (int)((float)game.screenWidth * 0.96f);
-			game.startCardsY = (int)((float)game.screenHeight * 0.4f) + 600;
+			game.startCardsX = (int)(game.screenWidth * 0.96f);
+			game.startCardsY = (int)(game.screenHeight * 0.4f) + 600;
 			clickZone.addZone(control, 504, screenCenterX - game.screenWidth/4, game.screenHeight/2 + 500, 1050, 330);
 			int btn = clickZone.addZone(control, 404, screenCenterX + game.screenWidth/4, game.screenHeight/2 + 500, 1050, 330);
 			if ((btn == 504 && control.mouseMode == Control.MOUSE_UP) || control.keyBack) {
