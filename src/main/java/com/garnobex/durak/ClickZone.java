@@ -33,11 +33,11 @@ public class ClickZone {
   public int startSelectedId;
   
   public int checkClick(Control control, int index) {
-    if (control.mouseMode != control.MOUSE_NONE) {
+    if (control.mouseMode != Control.MOUSE_NONE) {
       this.game.idle = false;
       if (this.zone[index].contains((int)control.mouseX, (int)control.mouseY)) {
         // A zone is selected only when the press began on the same id.
-        if (control.mouseMode == control.MOUSE_DOWN)
+        if (control.mouseMode == Control.MOUSE_DOWN)
           this.startSelectedId = this.id[index]; 
         if (this.startSelectedId == this.id[index])
           this.selectedId = this.id[index]; 
@@ -56,9 +56,8 @@ public class ClickZone {
     halfWidth += 10;
     halfHeight += 10;
     Rect rect = new Rect(centerX - halfWidth, centerY - halfHeight, halfWidth + centerX, halfHeight + centerY);
-    int[] xs = this.x;
     int index = this.count;
-    xs[index] = centerX;
+    this.x[index] = centerX;
     this.y[index] = centerY;
     this.id[index] = zoneId;
     this.zone[index] = rect;
@@ -69,11 +68,10 @@ public class ClickZone {
   }
   
   public ClickZone(Control control, Game game) {
-    this.zone = new Rect[this.MAX_CLICK_ZONES];
-    int i = this.MAX_CLICK_ZONES;
-    this.id = new int[i];
-    this.x = new int[i];
-    this.y = new int[i];
+    this.zone = new Rect[MAX_CLICK_ZONES];
+    this.id = new int[MAX_CLICK_ZONES];
+    this.x = new int[MAX_CLICK_ZONES];
+    this.y = new int[MAX_CLICK_ZONES];
     this.game = game;
     reset(control);
     this.startSelectedId = -1;

@@ -713,7 +713,7 @@ public class Loader {
         if (game.use52cards)  {
 
             for (byte i = 0; i < 52; i++)
-                game.startCards[i] = (byte)i;
+                game.startCards[i] = i;
         } else {
 
             // Maps 0..35 onto ranks 4..12 of each 13-card suit. For example i=0 gives 4 ("6"), i=8
@@ -751,22 +751,22 @@ public class Loader {
         game.whoFirstMove = ((game.whoFirstMove == 2) ? 1 : 2);
 
 
-        int I = 0;  // счетчик попыток
+        int attempt = 0;  // счетчик попыток
 
 
-        // Allows at most 11 deals, from I=10 down to 0. Each retry reshuffles the previous order
-        // instead of starting a fresh one.
-        for (I = 10; I >= 0; I--)  {
+        // Allows at most 11 deals, from attempt 10 down to 0. Each retry reshuffles the previous
+        // order instead of starting a fresh one.
+        for (attempt = 10; attempt >= 0; attempt--)  {
 
             // The first pass makes 4443 to 5466 swaps and each retry makes 2533 to 3556. Draws
-            // where both positions are the same still count toward L.
-            int L = (I == 10) ? 4443 : 2533;
+            // where both positions are the same still count toward swapCount.
+            int swapCount = (attempt == 10) ? 4443 : 2533;
 
             // заданное колл-во переместов
-            L += (r.nextInt(1024));
+            swapCount += (r.nextInt(1024));
 
 
-            for (int j = 0; j < L; j++)  {
+            for (int j = 0; j < swapCount; j++)  {
 
                 int first = r.nextInt(cardsCount);
                 int second = r.nextInt(cardsCount);
@@ -822,7 +822,7 @@ public class Loader {
 
 
             // младшие козыри игрока и компьютера
-            byte myWeakestTrump = (byte)-1;
+            byte myWeakestTrump = -1;
             // Comparing raw card values is valid because all trumps share a suit. -1 means the
             // hand has no trump.
             for (int i = 0; i < 6; i++)  {
@@ -834,7 +834,7 @@ public class Loader {
                     myWeakestTrump = card;
             }
 
-            byte enemyWeakestTrump = (byte)-1;
+            byte enemyWeakestTrump = -1;
             for (int i = 0; i < 6; i++)  {
                 byte card = game.startCards[cardsCount - 1 - i - 6];
 
@@ -847,7 +847,7 @@ public class Loader {
 
 
             // последняя попытка
-            if (I == 0)  {
+            if (attempt == 0)  {
 
                 // очередность ходов выбирается в зависимости
                 // от наличия и ценности козырей, на последней итерации
@@ -892,11 +892,11 @@ public class Loader {
             // A hand with four or more cards of one suit forces another deal, except on the last
             // try.
             for (int i = 0; i < 6; i++)
-                myCardSuit[(int)game.startCards[cardsCount - 1 - i]/13]++;
+                myCardSuit[game.startCards[cardsCount - 1 - i]/13]++;
 
 
             for (int i = 0; i < 6; i++)
-                enemyCardSuit[(int)game.startCards[cardsCount - 1 - i - 6]/13]++;
+                enemyCardSuit[game.startCards[cardsCount - 1 - i - 6]/13]++;
 
 
 

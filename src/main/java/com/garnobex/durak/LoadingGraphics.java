@@ -9,12 +9,12 @@ public class LoadingGraphics {
 	/**
 	 * Draws the loading screen: the logo on white in appMode 1, a plain background in appMode 2.
 	 */
-	public void draw(Graphics graphics, Game game, Canvas g) {
+	public void draw(Graphics graphics, Game game, Canvas canvas) {
 		
 		
 		if (game.appMode == 1) {	
 			
-			g.drawColor(Color.rgb(255,255,255));
+			canvas.drawColor(Color.rgb(255,255,255));
 			
 			// Плавное появление и исчезание логотипа во время загрузки
 			if (game.loadingProgress < Game.LOADING_PROGRESS_ALPHA) {
@@ -28,13 +28,13 @@ public class LoadingGraphics {
 			}
 			
 			
-			graphics.drawBitmap(g, graphics.garnobex, game.screenWidth / 2, (game.screenHeight + 0) / 2, graphics.alphaPaint, 4);
+			graphics.drawBitmap(canvas, graphics.garnobex, game.screenWidth / 2, game.screenHeight / 2, graphics.alphaPaint, 4);
 			
 			
 		} else if (game.appMode == 2) {
 			
 			// Forcing the alpha byte to 0xff makes the fill fully opaque.
-			g.drawColor(Graphics.SCORE_DARK_BACKGROUND_COLORS[game.backgroundColor] | 0xff000000);
+			canvas.drawColor(Graphics.SCORE_DARK_BACKGROUND_COLORS[game.backgroundColor] | 0xff000000);
 			
 		}
 		

@@ -206,7 +206,7 @@ public class Main extends Activity {
 		
 		// Converts pixels to game units. With zoom 120, x 240 px becomes 120.
 		float x = event.getX() * 60.0F / game.zoom;
-		float y = (event.getY() - 0) * 60.0F / game.zoom;
+		float y = event.getY() * 60.0F / game.zoom;
 		
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// Only one move is taken until nextTouchEvents is set again. Up and down are always

@@ -156,7 +156,7 @@ public class Ads {
         screen.setBackgroundColor(Color.rgb(255, 255, 255));
 
         // и вкладываем туда графику
-        ((Graphics) graphics).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        graphics.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         screen.addView(graphics);
         // запас площадки вокруг баннера
         int s = (Math.min(game.realScreenHeight, game.realScreenWidth) / 480) + 1;

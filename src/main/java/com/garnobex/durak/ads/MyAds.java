@@ -280,13 +280,12 @@ public class MyAds {
      */
     public static String convertEnToRuChars(String str) {
         StringBuilder sb = new StringBuilder();
-        int i = 0;
-        for (i = 0; i < str.length(); i++) {
-            int n = (int) str.charAt(i);
+        for (int i = 0; i < str.length(); i++) {
+            int n = str.charAt(i);
 
             // The range holds 0x7A-0x30+1 = 75 codes, so RU_CHARS must keep exactly 75 entries.
             if (n >= 0X30 && n <= 0X7A) {
-                n = (int) RU_CHARS[(n - 0X30)];
+                n = RU_CHARS[(n - 0X30)];
             }
 
             sb.append((char) n);
