@@ -30,26 +30,26 @@ public class MenuGraphics {
             };
 
     /**
-     * Scales position `key` of the first layout in proportion to the range from rShiftH to
-     * rShiftV. For example, row 4, key 1 with a span of 1500 gives 30 / 375 * 1500 = 120, plus
-     * rShiftH. The float cast avoids integer truncation in the division. The result is cut to an
-     * int before rShiftH is added.
+     * Scales position `key` of the first layout in proportion to the range from rangeStart to
+     * rangeEnd. For example, row 4, key 1 with a span of 1500 gives 30 / 375 * 1500 = 120, plus
+     * rangeStart. The float cast avoids integer truncation in the division. The result is cut to an
+     * int before rangeStart is added.
      */
-    public static int calculateOnlyY(int iArray, int key, int rShiftH, int rShiftV) {
-        return (int) ((((float) LINEAR[iArray][0][key]) * 1.0f) / LINEAR[iArray][0][0] * (rShiftV - rShiftH)) + rShiftH;
+    public static int calculateOnlyY(int iArray, int key, int rangeStart, int rangeEnd) {
+        return (int) (((float) LINEAR[iArray][0][key]) / LINEAR[iArray][0][0] * (rangeEnd - rangeStart)) + rangeStart;
     }
 
     // Interpolates between the two reference layouts of a row according to the available length
-    public static int calculateY(int iArray, int key, int rShiftH, int rShiftV) {
+    public static int calculateY(int iArray, int key, int rangeStart, int rangeEnd) {
         // The span is read as ten times the reference unit. For row 2, key 1 and a span of 7200,
         // span * 0.1 = 720 and t = (720 - 640) / 160 = 0.5, giving 90 + 0.5 * (710 - 90) = 400.
         // Spans outside both references extrapolate rather than clamp. A one-layout row throws
         // ArrayIndexOutOfBoundsException here.
         return ((int) (
                 (
-                        (LINEAR[iArray][0][key] * 10) + (((rShiftV - rShiftH) * 0.1f) - LINEAR[iArray][0][0]) * 1.0f / (LINEAR[iArray][1][0] - LINEAR[iArray][0][0]) * ((LINEAR[iArray][1][key] * 10) - (LINEAR[iArray][0][key] * 10))
+                        (LINEAR[iArray][0][key] * 10) + (((rangeEnd - rangeStart) * 0.1f) - LINEAR[iArray][0][0]) / (LINEAR[iArray][1][0] - LINEAR[iArray][0][0]) * ((LINEAR[iArray][1][key] * 10) - (LINEAR[iArray][0][key] * 10))
                 )
-        )) + rShiftH;
+        )) + rangeStart;
     }
 
     /**
@@ -141,13 +141,13 @@ public class MenuGraphics {
                 g.drawBottomPanel(canvas, game);
 
                 y = game.bannerHeight + 160;
-                int bg = game.screenHeight - 400;
+                int yB = game.screenHeight - 400;
 
-                boolean ads = game.ads.isInternetConnected;
+                boolean internetConnected = game.ads.isInternetConnected;
 
                 // The heading sits inside the banner area and is drawn only when there is no
                 // connection and the banner is at least 435 high.
-                if (!ads && game.bannerHeight >= 435) {
+                if (!internetConnected && game.bannerHeight >= 435) {
                     g.drawEngRusWhiteText(canvas, game.language, "SETTINGS", "НАСТРОЙКИ",
                             x, game.bannerHeight / 2,
                             40, 120, null, 4
@@ -159,22 +159,22 @@ public class MenuGraphics {
                     // width. This replaces the centre x for the rest of this case.
                     x = calculateY(2, 1, 0, game.screenWidth);
 
-                    int y00 = calculateOnlyY(4, 1, y, bg);
+                    int y00 = calculateOnlyY(4, 1, y, yB);
                     g.drawEngRusWhiteText(canvas, game.language, "Language", "Язык", x, y00,
                             40, 120, null, 3
                     );
 
-                    int y11 = calculateOnlyY(4, 2, y, bg);
+                    int y11 = calculateOnlyY(4, 2, y, yB);
                     g.drawEngRusWhiteText(canvas, game.language, "Canvas", "Фон", x, y11,
                             40, 120, null, 3
                     );
 
-                    int y22 = calculateOnlyY(4, 3, y, bg);
+                    int y22 = calculateOnlyY(4, 3, y, yB);
                     g.drawEngRusWhiteText(canvas, game.language, "Back", "Рубашка", x, y22,
                             40, 120, null, 3
                     );
 
-                    int y33 = calculateOnlyY(4, 4, y, bg);
+                    int y33 = calculateOnlyY(4, 4, y, yB);
                     g.drawEngRusWhiteText(canvas, game.language, "Animation", "Анимация", x, y33,
                             40, 120, null, 3
                     );
@@ -182,22 +182,22 @@ public class MenuGraphics {
                     // Portrait labels use the odd keys of row 3, one label per pair of row-3
                     // positions. Language and Animation are drawn 400 left of centre; the other
                     // two labels are centred.
-                    int y00 = calculateY(3, 1, y, bg);
+                    int y00 = calculateY(3, 1, y, yB);
                     g.drawEngRusWhiteText(canvas, game.language, "Language", "Язык", x - 400, y00,
                             40, 120, null, 5
                     );
 
-                    int y11 = calculateY(3, 3, y, bg);
+                    int y11 = calculateY(3, 3, y, yB);
                     g.drawEngRusWhiteText(canvas, game.language, "Canvas Color", "Цвет фона", x, y11,
                             40, 120, null, 4
                     );
 
-                    int y22 = calculateY(3, 5, y, bg);
+                    int y22 = calculateY(3, 5, y, yB);
                     g.drawEngRusWhiteText(canvas, game.language, "Back Color", "Цвет рубашки", x, y22,
                             40, 120, null, 4
                     );
 
-                    int y33 = calculateY(3, 7, y, bg);
+                    int y33 = calculateY(3, 7, y, yB);
                     g.drawEngRusWhiteText(canvas, game.language, "Animation", "Анимация", x - 400, y33,
                             40, 120, null, 5
                     );
@@ -229,9 +229,9 @@ public class MenuGraphics {
                 // In landscape the pause screen is only the background, and the method returns
                 // here.
                 if (landscape) return;
-                int yy = (game.bannerHeight + game.screenHeight) / 2;
+                int menuCenterY = (game.bannerHeight + game.screenHeight) / 2;
                 g.drawEngRusWhiteText(canvas, game.language, "PAUSE", "ПАУЗА",
-                        x, yy - 2200,
+                        x, menuCenterY - 2200,
                         40, 120, null, 4
                 );
                 break;
@@ -240,9 +240,9 @@ public class MenuGraphics {
             case 105:
                 g.drawGreenBackground(canvas, game);
                 g.drawBottomPanel(canvas, game);
-                int yyy = 320 + game.bannerHeight;
+                int titleY = 320 + game.bannerHeight;
                 g.drawEngRusWhiteText(canvas, game.language, "Recommended Apps", "Рекомендуем игры",
-                        x, yyy,
+                        x, titleY,
                         40, 120, null, 4
                 );
 
@@ -252,9 +252,9 @@ public class MenuGraphics {
             case 106:
                 g.drawGreenBackground(canvas, game);
                 g.drawBottomPanel(canvas, game);
-                int yyyy = 320 + game.bannerHeight;
+                int exitTitleY = 320 + game.bannerHeight;
                 g.drawEngRusWhiteText(canvas, game.language, "Recommended Apps", "Рекомендуем игры",
-                        x, yyyy,
+                        x, exitTitleY,
                         40, 120, null, 4
                 );
 
@@ -266,7 +266,7 @@ public class MenuGraphics {
                 g.drawBottomPanel(canvas, game);
 
                 y = 320 + game.bannerHeight;
-                bg = game.screenHeight - 400;
+                yB = game.screenHeight - 400;
 
                 // OR-ing 0xFF000000 forces full alpha whatever alpha the palette entry has.
                 g.colorPaint.setColor(Graphics.SCORE_DARK_BACKGROUND_COLORS[game.backgroundColor] | 0xFF000000);
@@ -283,9 +283,9 @@ public class MenuGraphics {
                             40, 120, null, 4
                     );
 
-                int dx9;
-                int dy9;
-                int dx10;
+                int cellRight;
+                int cellBottom;
+                int cellLeft;
 
                 // Landscape grid has difficulties as columns (x11..x33) and deck sizes as rows
                 // (y11, y22). x00 and y00 hold the row and column labels.
@@ -295,10 +295,10 @@ public class MenuGraphics {
                     int x22 = calculateY(8, 3, 0, game.screenWidth);
                     int x33 = calculateY(8, 4, 0, game.screenWidth);
 
-                    int y00 = calculateOnlyY(7, 1, y, bg);
-                    int y11 = calculateOnlyY(7, 2, y, bg);
-                    int y22 = calculateOnlyY(7, 3, y, bg);
-                    int y33 = calculateOnlyY(7, 4, y, bg);
+                    int y00 = calculateOnlyY(7, 1, y, yB);
+                    int y11 = calculateOnlyY(7, 2, y, yB);
+                    int y22 = calculateOnlyY(7, 3, y, yB);
+                    int y33 = calculateOnlyY(7, 4, y, yB);
 
                     g.drawText(canvas, true, "36", x00, y11, 40, 120, null, 4);
                     g.drawText(canvas, true, "52", x00, y22, 40, 120, null, 4);
@@ -343,30 +343,30 @@ public class MenuGraphics {
                     // gameTypeInScore starts at 1, and each type owns 18 score entries: 3
                     // difficulties × 2 decks × 3 values. Within a difficulty, the 36-card deck
                     // comes first. A value of 0 gives a negative index and throws.
-                    int score_description = (game.gameTypeInScore - 1) * 18;
+                    int scoreOffset = (game.gameTypeInScore - 1) * 18;
 
-                    dx9 = x11 + dx0;
-                    dy9 = y11 + dy0;
-                    dx10 = x11 - dx0;
-                    drawScore(g, canvas, landscape, game.score[score_description + 0], game.score[score_description + 1], game.score[score_description + 2], dx10, y11 - dy0, dx9, dy9);
-                    drawScore(g, canvas, landscape, game.score[score_description + 3], game.score[score_description + 4], game.score[score_description + 5], dx10, y22 - dy0, dx9, y22 + dy0);
+                    cellRight = x11 + dx0;
+                    cellBottom = y11 + dy0;
+                    cellLeft = x11 - dx0;
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 0], game.score[scoreOffset + 1], game.score[scoreOffset + 2], cellLeft, y11 - dy0, cellRight, cellBottom);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 3], game.score[scoreOffset + 4], game.score[scoreOffset + 5], cellLeft, y22 - dy0, cellRight, y22 + dy0);
 
-                    dx9 = x22 + dx0;
-                    dy9 = y11 + dy0;
-                    dx10 = x22 - dx0;
-                    drawScore(g, canvas, landscape, game.score[score_description + 6], game.score[score_description + 7], game.score[score_description + 8], dx10, y11 - dy0, dx9, dy9);
-                    drawScore(g, canvas, landscape, game.score[score_description + 9], game.score[score_description + 10], game.score[score_description + 11], dx10, y22 - dy0, dx9, y22 + dy0);
+                    cellRight = x22 + dx0;
+                    cellBottom = y11 + dy0;
+                    cellLeft = x22 - dx0;
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 6], game.score[scoreOffset + 7], game.score[scoreOffset + 8], cellLeft, y11 - dy0, cellRight, cellBottom);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 9], game.score[scoreOffset + 10], game.score[scoreOffset + 11], cellLeft, y22 - dy0, cellRight, y22 + dy0);
 
-                    dx9 = x33 + dx0;
-                    dy9 = y11 + dy0;
-                    dx10 = x33 - dx0;
-                    drawScore(g, canvas, landscape, game.score[score_description + 12], game.score[score_description + 13], game.score[score_description + 14], dx10, y11 - dy0, dx9, dy9);
-                    drawScore(g, canvas, landscape, game.score[score_description + 15], game.score[score_description + 16], game.score[score_description + 17], x33 - dx0, y22 - dy0, x33 + dx0, y22 + dy0);
+                    cellRight = x33 + dx0;
+                    cellBottom = y11 + dy0;
+                    cellLeft = x33 - dx0;
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 12], game.score[scoreOffset + 13], game.score[scoreOffset + 14], cellLeft, y11 - dy0, cellRight, cellBottom);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 15], game.score[scoreOffset + 16], game.score[scoreOffset + 17], x33 - dx0, y22 - dy0, x33 + dx0, y22 + dy0);
                 } else {
                     // Portrait swaps the grid: deck sizes become columns (x11, x22) and
                     // difficulties become rows (y11..y33). The score index order is the same as in
                     // landscape.
-                    int y00 = calculateY(5, 1, y, bg);
+                    int y00 = calculateY(5, 1, y, yB);
                     int x00 = calculateOnlyY(6, 1, 0, game.screenWidth);
                     int x11 = calculateOnlyY(6, 2, 0, game.screenWidth);
                     int x22 = calculateOnlyY(6, 3, 0, game.screenWidth);
@@ -374,9 +374,9 @@ public class MenuGraphics {
                     g.drawText(canvas, true, "36", x11, y00, 40, 120, null, 4);
                     g.drawText(canvas, true, "52", x22, y00, 40, 120, null, 4);
 
-                    int y11 = calculateY(5, 2, y, bg);
-                    int y22 = calculateY(5, 3, y, bg);
-                    int y33 = calculateY(5, 4, y, bg);
+                    int y11 = calculateY(5, 2, y, yB);
+                    int y22 = calculateY(5, 3, y, yB);
+                    int y33 = calculateY(5, 4, y, yB);
 
                     g.drawEngRusWhiteText(canvas, game.language, "Easy", "Легко", x00, y11,
                             40, 120, null, 5
@@ -409,18 +409,18 @@ public class MenuGraphics {
 
                     // The legend goes below the grid at row 5, key 5. Like the title, it uses one
                     // 42-high strip per language.
-                    int y44 = calculateY(5, 5, y, bg);
+                    int y44 = calculateY(5, 5, y, yB);
 
-                    int score_description = (game.gameTypeInScore - 1) * 18;
+                    int scoreOffset = (game.gameTypeInScore - 1) * 18;
 
                     g.drawBitmap(canvas, g.legend, x, y44, 0, game.language * 42, 432, 42, null, 4);
 
-                    drawScore(g, canvas, landscape, game.score[score_description + 0], game.score[score_description + 1], game.score[score_description + 2], x11 - dx0, y11 - dy0, x11 + dx0, y11 + dy0);
-                    drawScore(g, canvas, landscape, game.score[score_description + 3], game.score[score_description + 4], game.score[score_description + 5], x22 - dx0, y11 - dy0, x22 + dx0, y11 + dy0);
-                    drawScore(g, canvas, landscape, game.score[score_description + 6], game.score[score_description + 7], game.score[score_description + 8], x11 - dx0, y22 - dy0, x11 + dx0, y22 + dy0);
-                    drawScore(g, canvas, landscape, game.score[score_description + 9], game.score[score_description + 10], game.score[score_description + 11], x22 - dx0, y22 - dy0, x22 + dx0, y22 + dy0);
-                    drawScore(g, canvas, landscape, game.score[score_description + 12], game.score[score_description + 13], game.score[score_description + 14], x11 - dx0, y33 - dy0, x11 + dx0, y33 + dy0);
-                    drawScore(g, canvas, landscape, game.score[score_description + 15], game.score[score_description + 16], game.score[score_description + 17], x22 - dx0, y33 - dy0, x22 + dx0, y33 + dy0);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 0], game.score[scoreOffset + 1], game.score[scoreOffset + 2], x11 - dx0, y11 - dy0, x11 + dx0, y11 + dy0);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 3], game.score[scoreOffset + 4], game.score[scoreOffset + 5], x22 - dx0, y11 - dy0, x22 + dx0, y11 + dy0);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 6], game.score[scoreOffset + 7], game.score[scoreOffset + 8], x11 - dx0, y22 - dy0, x11 + dx0, y22 + dy0);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 9], game.score[scoreOffset + 10], game.score[scoreOffset + 11], x22 - dx0, y22 - dy0, x22 + dx0, y22 + dy0);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 12], game.score[scoreOffset + 13], game.score[scoreOffset + 14], x11 - dx0, y33 - dy0, x11 + dx0, y33 + dy0);
+                    drawScore(g, canvas, landscape, game.score[scoreOffset + 15], game.score[scoreOffset + 16], game.score[scoreOffset + 17], x22 - dx0, y33 - dy0, x22 + dx0, y33 + dy0);
                 }
 
                 break;
